@@ -6,9 +6,12 @@ import com.ibm.xpath.evaluation.ExpressionContext;
 import com.ibm.xpath.evaluation.VariableDefinition;
 import com.ibm.xpath.evaluation.XPathException;
 
+import java.util.Vector;
+
 import javax.xml.transform.TransformerException;
 
 import org.apache.xml.utils.PrefixResolver;
+import org.apache.xml.utils.QName;
 import org.apache.xpath.VariableStack;
 import org.apache.xpath.XPath;
 import org.apache.xpath.XPathContext;
@@ -71,6 +74,11 @@ public class EvaluatorImpl implements Evaluator {
 			PrefixResolver prefixResolver = (PrefixResolver)context.getPrefixToNamespaceMap();
 		
 			XPath xpath = new XPath(xpathToEvaluate, null, prefixResolver, XPath.SELECT);
+			// Each variable reference is bound to the slot of its definition in the variable stack.
+			Vector variableNames = new Vector();
+			for (int j = 0; j < context.getVariableDefinitions().size(); j++)
+				variableNames.add(new QName(((VariableDefinition)context.getVariableDefinitions().get(j)).getName()));
+			xpath.fixupVariables(variableNames, 0);
 			
 			// Use the first context node as the actual node for evaluation
 			NodeList contextNodes = ((ExpressionContextImpl)context).getContextNode();
@@ -108,16 +116,16 @@ public class EvaluatorImpl implements Evaluator {
 	 *
 	 */
 	private VariableStack getVariablesInContext(ExpressionContext context) {
-		// Definition j goes to local slot j, e.g. the third one to slot 2. A null or non-XObject
-		// result leaves its slot unset, and later variables keep their own index.
+		// Definition j goes to local slot j, e.g. the third one to slot 2. A null result leaves its
+		// slot unset, and later variables keep their own index.
 		VariableStack varStack = new VariableStack();
 		
 		if (context.getVariableDefinitions().size() > 0) {
 			for (int j = 0; j < context.getVariableDefinitions().size(); j++) {
 				VariableDefinition var = (VariableDefinition)context.getVariableDefinitions().get(j);
 				if (var.getResult() != null) {
-					if (var.getResult() instanceof XObject) {
-						varStack.setLocalVariable(j, (XObject)var.getResult());
+					if (var.getResult() instanceof ResultImpl) {
+						varStack.setLocalVariable(j, ((ResultImpl)var.getResult()).getXObject());
 					}
 				}
 			}		

@@ -35,7 +35,7 @@ public class FactoryImpl implements Factory {
 	 * @return the new object
 	 */
 	public ResourceSet createResourceCache() {
-		return null;
+		return new ResourceSetImpl();
 	}
 
 	/**

@@ -50,6 +50,7 @@ public class ResultImpl implements Result{
 		// assign values
     	fExpression = expression;
     	fResultObj  = resultObject;
+    	fContext    = context;
 		
 		// determine types (0 means any type)
 		if (resultType == 0) {
@@ -220,6 +221,13 @@ public class ResultImpl implements Result{
     		case 5:  return 5;
     	}    	         
     	return 0;
+    }
+
+    /**
+     * Returns the evaluated object, which binds this result to a variable.
+     */
+    XObject getXObject() {
+    	return fResultObj;
     }
 
     /**
