@@ -134,7 +134,7 @@ public class XPathContentAssistProcessor extends Object implements
 
       suggestions = fCodeAssistEngine
           .getInsertionSuggestions(currentExpression.trim(),
-                fInsertionObject, fExpressionContext, -1);
+                fInsertionObject, fExpressionContext, currentExpression.trim().length());
     } else {
 
       suggestions = fCodeAssistEngine.getCompletionSuggestions(currentExpression
