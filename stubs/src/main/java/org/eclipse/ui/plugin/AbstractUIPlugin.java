@@ -31,7 +31,11 @@ public abstract class AbstractUIPlugin extends Plugin {
 
 	public IPreferenceStore getPreferenceStore() {
 		if (fPreferenceStore == null) {
-			fPreferenceStore = new PreferenceStore();
+			fPreferenceStore = new PreferenceStore() {
+				public void save() {
+					// kept in memory for the run of the program
+				}
+			};
 		}
 		return fPreferenceStore;
 	}
