@@ -5,11 +5,13 @@ import com.ibm.xpath.builder.ui.BuilderUIResources;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.jface.text.TextViewer;
+import org.eclipse.ui.texteditor.IUpdate;
 
 /**
  * Wraps one ITextOperationTarget operation code on a text viewer as a menu action.
  */
 public class TextViewerOperationAction extends Action 
+	implements IUpdate
 {
 	protected int textOperation;
 	protected TextViewer textViewer;

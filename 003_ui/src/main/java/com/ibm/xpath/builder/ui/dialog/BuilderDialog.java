@@ -321,6 +321,7 @@ public class BuilderDialog extends TitleAreaDialog {
 		persistShellGeometry();
 		fEditSupportArea.getTabViewer().dispose();
 		fResultArea.getTabViewer().dispose();
+		fEditAreaView.dispose();
 		return super.close();
 	}
 

@@ -502,6 +502,15 @@ public abstract class DetailPaneView extends AbstractBuilderView implements IPro
         }
     }
 
+    /**
+     * Stop listening to the preference store and the font registry.
+     */
+    public void dispose() {
+        super.dispose();
+        getPreferenceStore().removePropertyChangeListener(this);
+        JFaceResources.getFontRegistry().removeListener(this);
+    }
+
     private void setDetailViewer(ISourceViewer viewer) {
         fDetailViewer = viewer;
     }

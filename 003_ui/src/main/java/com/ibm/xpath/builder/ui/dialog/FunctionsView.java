@@ -69,7 +69,7 @@ public class FunctionsView extends AbstractBuilderView {
     setAction("com.ibm.xpath.builder.ui.AddFunctionAction", new AddFunctionAction(this));
 
     action = new RemoveFunctionAction(this);
-    setAction("com.ibm.xpath.builder.ui.RemoveVariableAction", action);
+    setAction("com.ibm.xpath.builder.ui.RemoveFunctionAction", action);
     action.setEnabled(false);
   }
 

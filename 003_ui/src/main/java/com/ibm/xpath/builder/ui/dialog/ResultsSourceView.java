@@ -367,6 +367,7 @@ public class ResultsSourceView
    */
   public void initializeContent(Object args) {
 
+    showViewer();
     // Show a message if the content is null
     if (args == null) {
       // After this message, neither branch below matches null, so nothing overwrites it.

@@ -164,6 +164,7 @@ public class ResultsTreeView extends DetailPaneView
    */
   public void initializeContent(Object input)
   {
+    showViewer();
     // A null result shows a message in place of the tree. Inputs that are not a Result are set as
     // they are.
     if (input == null)
