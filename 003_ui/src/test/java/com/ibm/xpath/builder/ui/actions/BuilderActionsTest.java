@@ -12,7 +12,6 @@ import com.ibm.xpath.builder.ui.dialog.BuilderTab;
 import com.ibm.xpath.builder.ui.dialog.ResultsTreeView;
 import com.ibm.xpath.builder.ui.dialog.SourcesTreeView;
 import com.ibm.xpath.builder.ui.dialog.VariablesView;
-import com.ibm.xpath.builder.ui.internal.pattern.model.PatternModelNode;
 import com.ibm.xpath.builder.ui.internal.pattern.view.PatternDialog;
 import com.ibm.xpath.builder.ui.XPathBuilderUIPlugin;
 import com.ibm.xpath.evaluation.Resource;
@@ -39,6 +38,7 @@ import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -105,14 +105,19 @@ class BuilderActionsTest {
 
 	/**
 	 * Answers the next window that the test holds: the answer is given to its shell, then its
-	 * default button (OK) is pressed.
+	 * default button (OK) is pressed. A failing answer closes the window.
 	 */
 	private static void answer(Predicate<Object> window, Consumer<Shell> answer) {
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					if (window.test(shell.getData())) {
-						answer.accept(shell);
+						try {
+							answer.accept(shell);
+						} catch (Throwable e) {
+							shell.close();
+							throw e;
+						}
 						shell.getDefaultButton().notifyListeners(SWT.Selection, new Event());
 						return;
 					}
@@ -194,14 +199,22 @@ class BuilderActionsTest {
 	}
 
 	@Test
-	void patternDialogGivesThePathOfTheTarget() {
-		PatternDialog pattern = new PatternDialog(dialog.getShell(), model);
-		pattern.setBlockOnOpen(false);
-		pattern.createAndOpen();
-		PatternModelNode document = (PatternModelNode) find(pattern.getShell(), Tree.class, t -> true).getItem(0).getData();
-		PatternModelNode b = document.getChildren()[0].getChildren()[0];
-		new SetTargetPatternModelNode(b).run();
-		assertEquals("/a/b", pattern.getResult());
-		pattern.close();
+	void patternDialogPutsThePathOfTheTargetIntoTheExpression() {
+		expressionText().setText("old");
+		answer(window -> window instanceof PatternDialog, shell -> {
+			Tree tree = find(shell, Tree.class, t -> true);
+			TreeItem a = tree.getItem(0).getItem(0);
+			Event expand = new Event();
+			expand.item = a;
+			tree.notifyListeners(SWT.Expand, expand);
+			assertEquals("a", a.getText());
+			assertEquals("b", a.getItem(0).getText());
+			tree.setSelection(a.getItem(0));
+			tree.getMenu().notifyListeners(SWT.Show, new Event());
+			tree.getMenu().getItem(0).notifyListeners(SWT.Selection, new Event());
+			assertTrue(shell.getDefaultButton().isEnabled());
+		});
+		new ShowPatternDialogAction(dialog.getEditAreaView()).run();
+		assertEquals("/a/b", expressionText().getText());
 	}
 }

@@ -54,7 +54,7 @@ public class PatternDialog extends TitleAreaDialog {
 		try {
 			fPatternModel = new PatternModelNode((Node) fModel
 					.getExpressionContext().getInputSource().getModel());
-			fViewer.setInput(fPatternModel);
+			fViewer.setInput(new Object[] { fPatternModel });
 		} catch (XPathException e) {
 			setErrorMessage(e.getMessage());
 		}
@@ -132,12 +132,12 @@ public class PatternDialog extends TitleAreaDialog {
 	}
 
 	/**
-	 * Content provider of the tree: the pattern model is its one root.
+	 * Content provider of the tree: its input holds the pattern model as the one root.
 	 */
 	static class PatternContentProvider implements ITreeContentProvider {
 
 		public Object[] getElements(Object input) {
-			return new Object[] { input };
+			return (Object[]) input;
 		}
 
 		public Object[] getChildren(Object element) {
