@@ -4,6 +4,7 @@ import com.ibm.xpath.XPathPlugin;
 import com.ibm.xpath.builder.Builder;
 import com.ibm.xpath.builder.ui.dialog.BuilderDialog;
 import com.ibm.xpath.evaluation.ExpressionContext;
+import com.ibm.xpath.evaluation.Factory;
 import com.ibm.xpath.ui.controls.ContentAssistControl;
 
 import java.io.File;
@@ -25,9 +26,10 @@ public class Main {
 		Display display = Display.getDefault();
 		boolean control = args[0].equals("--control");
 		String uri = new File(args[control ? 1 : 0]).toURI().toString();
+		Factory factory = XPathPlugin.getDefault().getDefaultFactory();
 		if (control) {
-			ExpressionContext context = XPathPlugin.getDefault().getDefaultFactory().createExpressionContext();
-			context.setInputSource(XPathPlugin.getDefault().getDefaultFactory().createResource(uri));
+			ExpressionContext context = factory.createExpressionContext();
+			context.setInputSource(factory.createResource(uri));
 			Shell shell = new Shell(display);
 			shell.setText("XPath");
 			shell.setLayout(new FillLayout());
@@ -39,7 +41,7 @@ public class Main {
 					display.sleep();
 			}
 		} else {
-			Builder model = new Builder(XPathPlugin.getDefault().getDefaultFactory().createResource(uri));
+			Builder model = new Builder(factory.createResource(uri));
 			if (args.length > 1)
 				model.setCurrentExpression(args[1]);
 			new BuilderDialog(new Shell(display), model).open();
