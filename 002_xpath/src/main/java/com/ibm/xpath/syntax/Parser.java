@@ -95,7 +95,7 @@ public class Parser {
 
 		case Token.LBRACKET:
 			// a predicate directly following another predicate belongs to the same step
-			if ((previous.getKind() == Token.RBRACKET)
+			if ((previous != null) && (previous.getKind() == Token.RBRACKET)
 				&& (previous.getParent() != null)) {
 				// The earlier ']' was attached to its predicate node, so going up twice reaches
 				// the node that owns that predicate. In "a[1][2]" both predicates hang under the

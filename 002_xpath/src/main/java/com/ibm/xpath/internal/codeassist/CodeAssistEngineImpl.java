@@ -859,6 +859,10 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
     private GrammarQuery getGrammarQuery(ExpressionContext expressionContext) {
         GrammarQuery grammarQuery;
         
+        // Without a context there is no grammar to ask.
+        if (expressionContext == null)
+            return new GrammarQuery(null, null, null);
+        
         Resource resource = 
             expressionContext.getInputSource();
             
@@ -907,6 +911,8 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
             }
             catch (XPathException e) {
                 e.printStackTrace();
+                // A source that cannot be loaded offers no names, not those of the previous one.
+                fGrammarQuery = new GrammarQuery(null, null, nsTable);
             }
         }        
         grammarQuery = fGrammarQuery;

@@ -46,7 +46,7 @@ public class XPathHelper {
 			break;
 		case Node.PROCESSING_INSTRUCTION_NODE:
 			ProcessingInstruction pi = (ProcessingInstruction)node;
-			path = new StringBuffer("processing-instruction(").append(pi.getData()).append(")").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+			path = new StringBuffer("processing-instruction('").append(pi.getTarget()).append("')").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 			break;
 		default:
 			path = "node()"; //$NON-NLS-1$
@@ -202,9 +202,9 @@ public class XPathHelper {
 				buffer.append(getParentPathPrefix(parent, considerPositions));
 			}
 			ProcessingInstruction pi = (ProcessingInstruction) targetNode;
-			buffer.append("processing-instruction(");
-			buffer.append(pi.getData());
-			buffer.append(")");
+			buffer.append("processing-instruction('");
+			buffer.append(pi.getTarget());
+			buffer.append("')");
 			break;
 		default:
 			parent = targetNode.getParentNode();

@@ -97,7 +97,8 @@ public class ExpressionContextImpl implements ExpressionContext {
 	
 	/**
 	 * Returns every node matched by the context path and never an empty list, because no match
-	 * throws SOURCE_ERR. A null or empty path is treated as "//".
+	 * throws SOURCE_ERR. A null or empty path selects every node of the document, the document
+	 * node first.
 	 */
 	public NodeList getContextNode() throws XPathException {
 		Resource xmlResource = getInputSource();
@@ -111,7 +112,7 @@ public class ExpressionContextImpl implements ExpressionContext {
 			String context = getContextPath();
 			try {
 				if (context == null || context.equals(""))
-					context = "//"; //$NON-NLS-1$						
+					context = "/descendant-or-self::node()"; //$NON-NLS-1$						
 				
 				// Trailing slashes are stripped one at a time, but "/" and "//" are kept whole,
 				// e.g. "/a/b//" becomes "/a/b".

@@ -118,6 +118,7 @@ public class ResourceImpl implements Resource{
         if (isDefaultNamespace(doc)) {
             factory.setNamespaceAware(false);
             builder = factory.newDocumentBuilder();
+            builder.setEntityResolver(new XMLCatalogEntityResolver(this, fURI));
             doc = builder.parse(new InputSource(uri));
         }
         return doc;

@@ -80,6 +80,21 @@ class CodeAssistEngineImplTest {
 	}
 
 	@Test
+	void namesComeOnlyFromTheCurrentSource() throws Exception {
+		CodeAssistEngine engine = XPathPlugin.createCodeAssistEngine();
+		assertTrue(completions(engine.getCompletionSuggestions("/", createContext("library.xml"))).contains("library"));
+		ExpressionContext noSource = XPathPlugin.getDefault().getDefaultFactory().createExpressionContext();
+		assertFalse(completions(engine.getCompletionSuggestions("/", noSource)).contains("library"));
+
+		engine.getCompletionSuggestions("/", createContext("library.xml"));
+		ExpressionContext missing = XPathPlugin.getDefault().getDefaultFactory().createExpressionContext();
+		missing.setInputSource(XPathPlugin.getDefault().getDefaultFactory().createResource("file:/no/such/file.xml"));
+		assertFalse(completions(engine.getCompletionSuggestions("/", missing)).contains("library"));
+
+		assertTrue(completions(engine.getCompletionSuggestions("/", null)).contains("child::"));
+	}
+
+	@Test
 	void insertionSuggestions() throws Exception {
 		CodeAssistEngine engine = XPathPlugin.createCodeAssistEngine();
 		ExpressionContext context = createContext("library.xml");

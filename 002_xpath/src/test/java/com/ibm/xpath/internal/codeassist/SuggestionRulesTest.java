@@ -10,11 +10,13 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.xpath.XPathAPI;
 import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.ProcessingInstruction;
 
 /**
  * The rules the suggestions rest on: relevance filter, ordering, prefix filtering and node paths.
@@ -67,10 +69,13 @@ class SuggestionRulesTest {
 		a.appendChild(document.createElement("b"));
 		Element b = (Element) a.appendChild(document.createElement("b"));
 		b.setAttribute("id", "2");
+		ProcessingInstruction pi = (ProcessingInstruction) a.appendChild(document.createProcessingInstruction("sort", "by id"));
 
 		assertEquals("/a/b[2]/@id", XPathHelper.getAbsolutePathToNode(b.getAttributeNode("id"), true));
 		assertEquals("/a/b/@id", XPathHelper.getAbsolutePath(b.getAttributeNode("id"), false));
 		assertEquals("/b[2]", XPathHelper.getRelativePath(a, b, true));
+		assertEquals("/a/processing-instruction('sort')", XPathHelper.getAbsolutePathToNode(pi, true));
+		assertEquals(pi, XPathAPI.selectSingleNode(document, XPathHelper.getAbsolutePath(pi, false)));
 		assertEquals("c", XPathHelper.addSlashesForInsertion("/a/", "//c", 3));
 		assertEquals("/c", XPathHelper.addSlashesForInsertion("/a/b", "c", 4));
 		assertEquals("a/c", XPathHelper.addSlashesForInsertion(" ", "/a/c", 1));

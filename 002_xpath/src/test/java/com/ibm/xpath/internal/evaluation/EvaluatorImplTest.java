@@ -12,9 +12,14 @@ import com.ibm.xpath.evaluation.Result;
 import com.ibm.xpath.evaluation.VariableDefinition;
 import com.ibm.xpath.evaluation.XPathException;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.xpath.XPathContext;
+import org.apache.xpath.objects.XRTreeFrag;
 import org.eclipse.core.runtime.Platform;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.DocumentFragment;
 
 /**
  * Evaluation through the core API of the started com.ibm.xpath plug-in.
@@ -50,6 +55,9 @@ class EvaluatorImplTest {
 		assertEquals("c", evaluate("item/@id", context).getNodeSet().item(0).getNodeValue());
 		// an empty expression evaluates the context path itself
 		assertEquals("group", evaluate("", context).getNodeSet().item(0).getNodeName());
+		// an empty context path evaluates from the document node
+		context.setContextPath("");
+		assertEquals("list", evaluate("*", context).getNodeSet().item(0).getNodeName());
 
 		VariableDefinition limit = factory.createVariableDefinition("limit");
 		limit.setResult(evaluate("2", context));
@@ -88,6 +96,12 @@ class EvaluatorImplTest {
 		XPathException e = assertThrows(XPathException.class, count::getNodeSet);
 		assertEquals("A result of type TYPE_NUMBER is not a node set.", e.getMessage());
 		assertThrows(XPathException.class, count::getBooleanValue);
+
+		XPathContext xpathContext = new XPathContext();
+		DocumentFragment fragment = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createDocumentFragment();
+		fragment.appendChild(fragment.getOwnerDocument().createElement("x"));
+		Result tree = new ResultImpl("$tree", (short) 0, new XRTreeFrag(xpathContext.getDTMHandleFromNode(fragment), xpathContext), xpathContext);
+		assertEquals("x", tree.getTreeFragment().getFirstChild().getNodeName());
 		assertNull(factory.createResourceCache().get("x"));
 	}
 }
