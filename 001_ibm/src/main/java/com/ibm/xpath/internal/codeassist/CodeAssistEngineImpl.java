@@ -767,9 +767,9 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
       
     }
 
-    // The completion is the name followed by "()". This requires fExpressionContext to be
-    // non-null, because the prefixed name is resolved through it below.
-    final SuggestionImpl s = (SuggestionImpl)newSuggestion(function.getName() + BRACKET, function.toString(), additionalInfo,
+    // The completion is the prefixed lexical name followed by "()". This requires
+    // fExpressionContext to be non-null, because the prefixed name is resolved through it.
+    final SuggestionImpl s = (SuggestionImpl)newSuggestion(fExpressionContext.getLexicalQName(function.getName()) + BRACKET, function.toString(), additionalInfo,
         4, relevance);
 
 
@@ -896,8 +896,9 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
   /**
    * Builds or reuses the grammar query for the context's input source. A query is rebuilt only
    * when the resource URI differs from cachedResourceURI; a null resource or null URI forces a
-   * rebuild on every call. When the model is none of the handled types, or construction throws
-   * XPathException, whatever fGrammarQuery already held is returned, and that may be null.
+   * rebuild on every call. When the model is none of the handled types, whatever fGrammarQuery
+   * already held is returned, and that may be null; when loading throws XPathException, an empty
+   * query is returned.
    */
   private GrammarQuery getGrammarQuery(final ExpressionContext expressionContext)
   {
@@ -974,6 +975,7 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
       catch (final XPathException e)
       {
         e.printStackTrace();
+        fGrammarQuery = new GrammarQuery(null, null, nsTable);
       }
     }
     return fGrammarQuery;

@@ -39,7 +39,7 @@ public class XPathHelper {
 				break;
 			case Node.PROCESSING_INSTRUCTION_NODE :
 				ProcessingInstruction pi = (ProcessingInstruction) node;
-				segment = "processing-instruction("+pi.getData()+")";
+				segment = "processing-instruction('"+pi.getTarget()+"')";
 				break;
 			case Node.COMMENT_NODE :
 				segment = "comment()";
@@ -122,7 +122,8 @@ public class XPathHelper {
 
 	/**
 	 * A null node yields "" and the document node yields "/". Every other node first builds its
-	 * parent's path (its owner element for attributes) and then appends its own step.
+	 * parent's path (its owner element for attributes), then a "/" unless that path ends with one,
+	 * and then appends its own step.
 	 */
 	public static String getAbsolutePathToNode(
 		Node node,
@@ -145,6 +146,7 @@ public class XPathHelper {
 						getAbsolutePathToNode(
 							parent,
 							doIndexing));
+					sb.append(sb.charAt(sb.length() - 1) == '/' ? "" : "/");
 				}
 				sb.append(element.getNodeName());
 				if (doIndexing) {
@@ -164,6 +166,7 @@ public class XPathHelper {
 						getAbsolutePathToNode(
 							owner,
 							doIndexing));
+					sb.append(sb.charAt(sb.length() - 1) == '/' ? "" : "/");
 				}
 				sb.append("@");
 				sb.append(attribute.getNodeName());
@@ -176,6 +179,7 @@ public class XPathHelper {
 						getAbsolutePathToNode(
 							parent,
 							doIndexing));
+					sb.append(sb.charAt(sb.length() - 1) == '/' ? "" : "/");
 				}
 				sb.append("text()");
 				break;
@@ -186,11 +190,12 @@ public class XPathHelper {
 						getAbsolutePathToNode(
 							parent,
 							doIndexing));
+					sb.append(sb.charAt(sb.length() - 1) == '/' ? "" : "/");
 				}
 				ProcessingInstruction pi = (ProcessingInstruction) node;
-				sb.append("processing-instruction(");
-				sb.append(pi.getData());
-				sb.append(")");
+				sb.append("processing-instruction('");
+				sb.append(pi.getTarget());
+				sb.append("')");
 				break;
 			case Node.COMMENT_NODE :
 				parent = node.getParentNode();
@@ -199,6 +204,7 @@ public class XPathHelper {
 						getAbsolutePathToNode(
 							parent,
 							doIndexing));
+					sb.append(sb.charAt(sb.length() - 1) == '/' ? "" : "/");
 				}
 				sb.append("comment()");
 				break;
@@ -213,6 +219,7 @@ public class XPathHelper {
 						getAbsolutePathToNode(
 							parent,
 							doIndexing));
+					sb.append(sb.charAt(sb.length() - 1) == '/' ? "" : "/");
 				}
 				sb.append("node()");
 		}

@@ -112,6 +112,7 @@ public class ResourceImpl implements Resource {
 			// the entity settings made above.
 			dfactory.setNamespaceAware(false);
 			docBuilder = dfactory.newDocumentBuilder();
+			docBuilder.setEntityResolver(new XMLCatalogEntityResolver(fURI));
 			dom = docBuilder.parse(new InputSource(xmlFileURI));
 		} 
 		return dom;

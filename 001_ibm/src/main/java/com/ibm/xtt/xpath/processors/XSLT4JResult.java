@@ -56,6 +56,7 @@ public class XSLT4JResult implements Result {
 		
 		this.fExpression = expression;
 		this.fResultObj = result;
+		this.fContext = context;
 		
 		
 		// With TYPE_ANY the type comes from the XObject class. A null or unknown class stays

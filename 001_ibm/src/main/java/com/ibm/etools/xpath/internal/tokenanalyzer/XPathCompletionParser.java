@@ -244,7 +244,7 @@ public class XPathCompletionParser implements XPathParserConstants, XPathParserT
   	 List result= new ArrayList();
   	 if (tokenList==null) return result;
   	 ListIterator iter= tokenList.listIterator();
-  	 if (iter.hasNext()) {
+  	 while (iter.hasNext()) {
 		TokenImpl t= (TokenImpl)iter.next();
         // The loop below relies on the qualified token's tokenList being set.
         TokenImpl newToken= helper.lexicalHelper.qualifyToken(t);
@@ -269,8 +269,10 @@ public class XPathCompletionParser implements XPathParserConstants, XPathParserT
   	 	 TokenImpl prev= null;
   	 	 TokenImpl next= null;
   	 	 TokenImpl current= (TokenImpl)iter.next();
-  	 	 if (iter.hasPrevious() ) {
+  	 	 if (iter.previousIndex() > 0 ) {
+  	 	 	iter.previous();
   	 	 	prev=(TokenImpl)iter.previous();
+  	 	 	iter.next();
   	 	 	iter.next();
   	 	 }
   	 	 if (iter.hasNext() ) {
@@ -326,7 +328,7 @@ public class XPathCompletionParser implements XPathParserConstants, XPathParserT
         	consumeOpenBracket(t);
         	// falls through
         case 60:
-        	pushOnElementStack(K_PATH_EXPRESSION_START,60);
+        	pushOnElementStack(K_PATH_EXPRESSION_START,t.kind);
         	createAssistNode( K_PATH_EXPRESSION_START, new TokenImpl[]{t} );
             return;
         case 59:
@@ -402,7 +404,7 @@ public class XPathCompletionParser implements XPathParserConstants, XPathParserT
         if (topKnownElementKind()==K_FUNCTION_NAME)
         {
 	      	 popElement( K_FUNCTION_NAME );
-	    	 pushOnElementStack( K_BETWEEN_FUNCTION_NAME_AND_RPAREN, bracketDepth );
+	    	 pushOnElementStack( K_BETWEEN_FUNCTION_NAME_AND_RPAREN, parenDepth );
 		  	 pushOnElementStack( K_PATH_EXPRESSION_START, 103 );
 	    	 createAssistNode( K_PATH_EXPRESSION_START, new TokenImpl[]{t.previous, t} );
 	    	 return;
