@@ -26,7 +26,7 @@ public class ResourceListDropDownAction extends AbstractBuilderAction implements
 	/**
 	 * These constants are used to identify the context ID of this action.
 	 */
-	public static final String ID = "com.ibm.xpath.builder.ui.RemoveVariableAction";
+	public static final String ID = "com.ibm.xpath.builder.ui.ResourceListDropDownAction";
 	public static final String HELP_CONTEXT_ID = ID + "Help";
 	/**
 	 * Cap on resource entries in the drop-down. Resources beyond this count are reachable only
@@ -85,9 +85,9 @@ public class ResourceListDropDownAction extends AbstractBuilderAction implements
 		{
 			new MenuItem(fMenu, SWT.SEPARATOR);
 			Action action = new ResourceListAction(getView());
-			// The overflow entry gets the same checked state that addEntries computed for the
-			// shown entries.
-			action.setChecked(checked);
+			// The overflow entry is checked when the current input source is one of the resources
+			// that only it lists.
+			action.setChecked(!checked && resources.contains(getView().getModel().getExpressionContext().getInputSource()));
 			addActionToMenu(fMenu, action);
 		}
 		return fMenu;

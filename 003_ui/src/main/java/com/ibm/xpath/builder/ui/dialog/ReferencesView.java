@@ -134,7 +134,7 @@ public class ReferencesView extends DetailPaneView implements ISelectionChangedL
    */
   protected String getHelpContextId() {
     // This is the help context returned for the references view.
-    return "com.ibm.xpath.builder.ui.PreferencesViewHelp";
+    return "com.ibm.xpath.builder.ui.ReferencesViewHelp";
   }
 
   /**

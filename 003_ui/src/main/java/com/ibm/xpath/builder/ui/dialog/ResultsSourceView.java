@@ -117,10 +117,10 @@ public class ResultsSourceView
    */
   public void propertyChange(PropertyChangeEvent event) {
     super.propertyChange(event);
-    // Only the edit pane font property is handled here, and it updates the detail viewer; the main
-    // viewer's font is set once at creation.
+    // Only the edit pane font property is handled here, and it updates the main viewer, which
+    // uses that font.
     if (event.getProperty().equals("com.ibm.xpath.builder.ui.EditPaneFont")) {
-      getDetailViewer().getTextWidget().setFont(JFaceResources.getFont("com.ibm.xpath.builder.ui.EditPaneFont"));
+      getTextViewer().getTextWidget().setFont(JFaceResources.getFont("com.ibm.xpath.builder.ui.EditPaneFont"));
     }
   }
 
@@ -169,6 +169,7 @@ public class ResultsSourceView
     viewer.setEditable(false);
     // Track selection changes in the text viewer
     viewer.getSelectionProvider().addSelectionChangedListener(getTextSelectionChangedListener());
+    getTextSelectionProvider().setUnderlyingSelectionProvider(viewer.getSelectionProvider());
     viewer.getControl().addFocusListener(
         new FocusAdapter() {
         public void focusGained(FocusEvent e) {
@@ -381,8 +382,8 @@ public class ResultsSourceView
     if (args instanceof Result) {
       Result result = (Result)args;
       try {
-	      // Each type code is read with its matching getter, and any code other than 1, 2, 3 or 5
-	      // is read as a node set.
+	      // Each type code is read with its matching getter; a tree fragment and any code other
+	      // than 1, 2 or 3 are shown as the nodes they hold.
 	      switch (result.getResultType()) {
 	        case 1 :
 	          getTextViewer().getDocument().set(String.valueOf(result.getBooleanValue()));
@@ -395,11 +396,8 @@ public class ResultsSourceView
 	          getTextViewer().getDocument().set(result.getStringValue());
 	          break;
 	        case 5 :
-            // For this type, the document text is left as it was.
-            result.getTreeFragment();
-            break;
 	        default :
-	          NodeList nlist = result.getNodeSet();
+	          NodeList nlist = result.getResultType() == 5 ? result.getTreeFragment().getChildNodes() : result.getNodeSet();
 	          
 	          // Since the text view cannot show nodes, use a transformer
 	          Transformer transformer = TransformerFactory.newInstance().newTransformer();

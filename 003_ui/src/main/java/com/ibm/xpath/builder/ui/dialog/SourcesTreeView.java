@@ -393,8 +393,8 @@ public class SourcesTreeView extends DetailPaneView implements ContextChangedLis
 
   /**
    * The path is stored in the expression context before it is checked, so an empty or relative
-   * path is still kept. A null or empty path reports the not-set error, and a path not starting
-   * with "/" reports the not-absolute error.
+   * path is still kept. A null or empty path reports the not-set error, a path not starting
+   * with "/" reports the not-absolute error, and an absolute path clears the error message.
    */
   public void contextPathChanged(Object messageTarget, String contextPath)
   {
@@ -406,6 +406,8 @@ public class SourcesTreeView extends DetailPaneView implements ContextChangedLis
     }else {
     	if (!contextPath.startsWith("/")) {
     	      getDialog().setErrorMessage(BuilderUIResources.getString("Builder.contextPathNotAbsoluteError"));    		
+    	} else {
+    	      getDialog().setErrorMessage(null);
     	}
     }
   }

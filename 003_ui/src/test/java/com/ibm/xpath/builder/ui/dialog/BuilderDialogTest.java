@@ -9,9 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.xpath.XPathPlugin;
 import com.ibm.xpath.builder.Builder;
 import com.ibm.xpath.builder.ui.actions.EvaluateXPathAction;
+import com.ibm.xpath.evaluation.Result;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -21,6 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.DocumentFragment;
 
 class BuilderDialogTest {
 
@@ -63,21 +68,42 @@ class BuilderDialogTest {
 		// nothing typed yet
 		edit.getAction(EvaluateXPathAction.ID).run();
 		assertNotNull(fErrorMessage);
+		BuilderTab[] results = fDialog.getResultArea().getTabViewer().getTabs();
+		results[0].getView().initializeContent(null);
 
 		edit.getTextViewer().getDocument().set("//item");
 		edit.getAction(EvaluateXPathAction.ID).run();
 		assertNull(fErrorMessage);
-		BuilderTab[] results = fDialog.getResultArea().getTabViewer().getTabs();
+		// both results views show their viewers again in place of the earlier message
+		assertTrue(results[0].getView().getDefaultControl().getVisible());
 		assertEquals("//item", tree(results[0]).getItem(0).getText());
 		assertEquals(2, tree(results[0]).getItem(0).getItemCount());
 		assertEquals("item", tree(results[0]).getItem(0).getItem(1).getText());
-		// the results source shows its viewer again in place of the earlier error
 		assertTrue(results[1].getView().getDefaultControl().getVisible());
 		assertEquals("<item>a</item>\n<item>b</item>\n", ((ResultsSourceView) results[1].getView()).getTextViewer().getDocument().get());
 
 		edit.getTextViewer().getDocument().set("//item[");
 		edit.getAction(EvaluateXPathAction.ID).run();
 		assertNotNull(fErrorMessage);
+	}
+
+	@Test
+	void resultsSourceShowsATreeFragment() throws Exception {
+		DocumentFragment fragment = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createDocumentFragment();
+		fragment.appendChild(fragment.getOwnerDocument().createElement("x"));
+		Result tree = (Result) Proxy.newProxyInstance(Result.class.getClassLoader(), new Class[] { Result.class },
+			(proxy, method, args) -> method.getName().equals("getResultType") ? (short) 5 : fragment);
+		ResultsSourceView view = (ResultsSourceView) fDialog.getResultArea().getTabViewer().getTabs()[1].getView();
+		view.initializeContent(tree);
+		assertEquals("<x/>\n", view.getTextViewer().getDocument().get());
+	}
+
+	@Test
+	void contextPathErrorClearsOnceThePathIsAbsolute() {
+		fDialog.getEventManager().contextPathChanged(fDialog, "list");
+		assertNotNull(fErrorMessage);
+		fDialog.getEventManager().contextPathChanged(fDialog, "/list");
+		assertNull(fErrorMessage);
 	}
 
 	@Test
