@@ -769,12 +769,10 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
 
     // The completion is the prefixed lexical name followed by "()". This requires
     // fExpressionContext to be non-null, because the prefixed name is resolved through it.
-    final SuggestionImpl s = (SuggestionImpl)newSuggestion(fExpressionContext.getLexicalQName(function.getName()) + BRACKET, function.toString(), additionalInfo,
+	String lexicalQName = fExpressionContext.getLexicalQName(function.getName());
+    final SuggestionImpl s = (SuggestionImpl)newSuggestion(lexicalQName + BRACKET, function.toString(), additionalInfo,
         4, relevance);
 
-
-	String lexicalQName = fExpressionContext.getLexicalQName(function.getName());
-	
     // The cursor goes just inside the parentheses, measured on the prefixed lexical name. For
     // example, "fn:concat" has length 9, so the cursor lands at 10, between "(" and ")".
     s.setCursorPosition(lexicalQName.length() + 1);
