@@ -111,7 +111,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
         int type = lastNode.getType();
         
         /* For a step context, use the parent's type so node names and node tests are suggested */
-        if(type == 5 && lastNode.getParent() != null ) {
+        if(type == XPathNode.TOKEN_TYPE && lastNode.getParent() != null ) {
         	type = lastNode.getParent().getType();
         }
         
@@ -121,12 +121,12 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
         Token lastToken = getParser().getLastToken();
         
         switch (type) {
-	        case 2:
-	        case 3:{
+	        case XPathNode.PREDICATE_TYPE:
+	        case XPathNode.FUNCTION_TYPE:{
 	        	list.addAll(getSlashOperatorSuggestion());
 	        	break;
 	        }
-            case 4: {
+            case XPathNode.EXPRESSION_TYPE: {
                 
                // no functions or variables once an axis has been entered
                 if (!containsAxis(lastNode)){
@@ -161,9 +161,9 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
         
         String replacementString = EMPTY_STRING;
         Token lastCompletedToken = getParser().getLastToken();
-        // Only a token of kind 11 becomes the prefix to match; with any other token the empty
+        // Only a token of kind NAME_TEST becomes the prefix to match; with any other token the empty
         // string is kept and filterSuggestions returns every suggestion unfiltered.
-        if (lastCompletedToken != null && lastCompletedToken.getKind() == 11) {
+        if (lastCompletedToken != null && lastCompletedToken.getKind() == Token.NAME_TEST) {
             replacementString = lastCompletedToken.getText(); 
         }
         
@@ -603,7 +603,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
         
         switch (lastNode.getType()) {
             
-            case 4: {
+            case XPathNode.EXPRESSION_TYPE: {
                 if (nameStep == null) {
                     names = getGrammarQuery(fExpressionContext).getAllContentSuggestions();
                 }
@@ -616,7 +616,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
                 break;
             }
             
-            case 1:{
+            case XPathNode.STEP_TYPE:{
                 if(nameStep != null){
                     if(isAttributeNode(lastNode)){
                         names = getGrammarQuery(fExpressionContext).getAttributeContentSuggestions(nameStep);                            
