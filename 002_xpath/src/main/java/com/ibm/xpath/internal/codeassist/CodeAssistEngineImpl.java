@@ -892,21 +892,21 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
                     fGrammarQuery = new GrammarQuery(vDocument, resource.getURI(), nsTable);
                 }
                 else if (contentModel instanceof CMDocument) {
-                    fGrammarQuery = new GrammarQuery(resource.getURI(), null, 0, nsTable);                   
+                    fGrammarQuery = new GrammarQuery(resource.getURI(), null, GrammarQuery.NO_CONSTRAINT, nsTable);                   
                 }
                 else if (contentModel instanceof XSDSchema) { 
                     XSDSchema schema = (XSDSchema)contentModel;
-                    fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), null, 0, nsTable);
+                    fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), null, GrammarQuery.NO_CONSTRAINT, nsTable);
                 }
                 else if (contentModel instanceof XSDTypeDefinition) {
                     XSDTypeDefinition cTypeDef = (XSDTypeDefinition)contentModel;
                     XSDSchema schema = cTypeDef.getSchema();
-                    fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), cTypeDef.getName(), 1, nsTable);
+                    fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), cTypeDef.getName(), GrammarQuery.TYPE_CONSTRAINT, nsTable);
                 }
                 else if (contentModel instanceof XSDElementDeclaration) {
                     XSDElementDeclaration xsdElement = (XSDElementDeclaration)contentModel;
                     XSDSchema schema = xsdElement.getSchema();
-                    fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), xsdElement.getName(), 2, nsTable);                    
+                    fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), xsdElement.getName(), GrammarQuery.ELEMENT_CONSTRAINT, nsTable);                    
                 }
             }
             catch (XPathException e) {
