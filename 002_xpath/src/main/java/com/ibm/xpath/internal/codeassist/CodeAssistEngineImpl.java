@@ -188,7 +188,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
         fExpressionContext = expressionContext;
 
         if (target instanceof FragmentDefinition) {
-            list.add((SuggestionImpl)newReferenceInfoSuggestion(
+            list.add(newReferenceInfoSuggestion(
                     (FragmentDefinition)target,
                     6,
                     getSuggestionFilter().getRelevance(6)));        	
@@ -677,7 +677,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
             Object definition = iterator.next(); 	
 	        if(definition instanceof FragmentDefinition) { 
 	        	suggestions.add(
-	        		(SuggestionImpl)newReferenceInfoSuggestion( 
+	        		newReferenceInfoSuggestion( 
 		            	(FragmentDefinition)definition, 
 		            	6,
 		            	relevance));
@@ -703,7 +703,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
 		        	// One above the filter relevance, so "/" ranks ahead of the other operators;
 		        	// the loop stops at the first "/".
 		        	suggestions.add(
-	        		(SuggestionImpl)newReferenceInfoSuggestion( 
+	        		newReferenceInfoSuggestion( 
 	        				fragDef,
 	        				6,
 	        				relevance + 1));

@@ -311,6 +311,6 @@ public class XPathHelper {
 	public static Node getParentOrOwner(Node node) {
 		// A DOM attribute has no parent node, so its owner element stands in for it. A detached
 		// attribute yields null.
-		return (node.getNodeType() == Node.ATTRIBUTE_NODE) ? (Node) ((Attr)node).getOwnerElement(): node.getParentNode();
+		return (node.getNodeType() == Node.ATTRIBUTE_NODE) ? ((Attr)node).getOwnerElement(): node.getParentNode();
 	}
 }
