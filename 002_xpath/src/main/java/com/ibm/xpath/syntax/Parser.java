@@ -4,7 +4,6 @@ import com.ibm.xpath.internal.syntax.SimpleCharStream;
 import com.ibm.xpath.internal.syntax.XPathTokenManager;
 
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
@@ -47,12 +46,10 @@ public class Parser {
 	}
 	
 	public List createTokenList(String xpath) {
-		List tokenList = new ArrayList();
 		StringReader reader = new StringReader(xpath);
 		SimpleCharStream xcs = new SimpleCharStream(reader);
 		XPathTokenManager xptm = new XPathTokenManager(xcs);
-		tokenList = xptm.getTokenList();
-		return tokenList;
+		return xptm.getTokenList();
 	}
 	
 	/**

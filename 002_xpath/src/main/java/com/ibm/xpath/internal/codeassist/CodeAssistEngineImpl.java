@@ -246,8 +246,6 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
 		ExpressionContext expressionContext, 
 		int insertionPosition) {
 		
-		List suggestions = Collections.EMPTY_LIST;
-    	
 		// insertionPosition must lie between 0 and the expression length, else substring throws
 		// StringIndexOutOfBoundsException; only the text before the cursor is parsed.
 		String myExpressionString = expressionString.substring(0, insertionPosition);
@@ -314,9 +312,7 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
         		contentType, 
         		0));
 
-    	suggestions = insertions;
-
-		return suggestions;
+		return insertions;
 	}
 
 	protected XPathNode getCompletionNode(String xpathExpression, ExpressionContext expressionContext) {
@@ -857,8 +853,6 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
     }
 
     private GrammarQuery getGrammarQuery(ExpressionContext expressionContext) {
-        GrammarQuery grammarQuery;
-        
         // Without a context there is no grammar to ask.
         if (expressionContext == null)
             return new GrammarQuery(null, null, null);
@@ -915,7 +909,6 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
                 fGrammarQuery = new GrammarQuery(null, null, nsTable);
             }
         }        
-        grammarQuery = fGrammarQuery;
-        return grammarQuery;
+        return fGrammarQuery;
     }
 }

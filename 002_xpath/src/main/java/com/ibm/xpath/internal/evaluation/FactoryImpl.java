@@ -123,8 +123,7 @@ public class FactoryImpl implements Factory {
 			extensions.add("*." + ext); //$NON-NLS-1$
 		}
 
-		String[] filterExtensions = (String[]) extensions.toArray(new String[extensions.size()]);
-		return filterExtensions;
+		return (String[]) extensions.toArray(new String[extensions.size()]);
 	}
 
 	/**
