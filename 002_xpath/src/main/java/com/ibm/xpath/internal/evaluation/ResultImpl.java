@@ -39,7 +39,7 @@ public class ResultImpl implements Result{
 			// The type code is checked before the null check, so a bad type is reported even when
 			// resultObject is also null.
 			String msg = XPathPlugin.getString("ResultImpl.invalidTypeArgument", new Integer(resultType)); //$NON-NLS-1$
-			throw new XPathException(2, msg);
+			throw new XPathException(XPathException.TYPE_ERR, msg);
 		}
 		
 		if(resultObject == null) {
@@ -69,7 +69,7 @@ public class ResultImpl implements Result{
     		} catch (TransformerException tex) {
     			String msg = XPathPlugin.getString("ResultImpl.returnedTypeConvertionError", //$NON-NLS-1$
     					new String[]{getTypeString(getTypeFromXObject(fResultObj)), getTypeString(fResultType)});
-    			throw new XPathException(2, msg);	
+    			throw new XPathException(XPathException.TYPE_ERR, msg);	
     		}  		
         }
     }
@@ -107,12 +107,12 @@ public class ResultImpl implements Result{
     	if (getResultType() != 1) {
        	    String msg =  XPathPlugin.getString("ResultImpl.convertToBooleanError", //$NON-NLS-1$
        	                  getTypeString(fResultType));        		    
-            throw new XPathException(2, msg);
+            throw new XPathException(XPathException.TYPE_ERR, msg);
     	}
     	try {    	
     	    return	fResultObj.bool();
         } catch (TransformerException e) {
-            throw new XPathException(2, e.getMessage());
+            throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
         }
     }
 
@@ -123,7 +123,7 @@ public class ResultImpl implements Result{
     	if (fResultType != 4) {
        	    String msg =  XPathPlugin.getString("ResultImpl.notNodeSetError", //$NON-NLS-1$
        	                  getTypeString(fResultType));        		    
-            throw new XPathException(2, msg);
+            throw new XPathException(XPathException.TYPE_ERR, msg);
     	}
     	return fList;
     }
@@ -135,12 +135,12 @@ public class ResultImpl implements Result{
     	if (getResultType() != 2) {
        	    String msg =  XPathPlugin.getString("ResultImpl.convertToNumberError", //$NON-NLS-1$
        	            getTypeString(fResultType));        		    
-            throw new XPathException(2, msg);
+            throw new XPathException(XPathException.TYPE_ERR, msg);
         }
     	try {
     	    return	fResultObj.num();
     	} catch (Exception e) {
-           throw new XPathException(2, e.getMessage());
+           throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
     	}
     }
 
@@ -158,12 +158,12 @@ public class ResultImpl implements Result{
     	if (getResultType() != 3) {
        	    String msg =  XPathPlugin.getString("ResultImpl.convertToStringError", //$NON-NLS-1$
             		                            fResultObj.getTypeString());        		    
-            throw new XPathException(2, msg);
+            throw new XPathException(XPathException.TYPE_ERR, msg);
     	}
     	try {
 	        return fResultObj.str();
     	} catch (Exception e) {
-    		throw new XPathException(2, e.getMessage());
+    		throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
     	}
     }
 
@@ -174,12 +174,12 @@ public class ResultImpl implements Result{
     	if (getResultType() != 5) {
        	    String msg =  XPathPlugin.getString("ResultImpl.convertToRTFError", //$NON-NLS-1$
       		                                    fResultObj.getTypeString());        		    
-            throw new XPathException(2, msg);
+            throw new XPathException(XPathException.TYPE_ERR, msg);
     	}
     	try {
 	        return fResultObj.rtree(fContext);
     	} catch (Exception e) {
-    		throw new XPathException(2, e.getMessage());
+    		throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
     	}
     }
 	
