@@ -213,12 +213,12 @@ public class ResultImpl implements Result{
     	// Codes 1 to 5 map to the same values, and -1 maps to 0. Any other code also falls through
     	// to 0.
     	switch(obj.getType()) {
-    		case -1: return 0;
-    		case 1:  return 1;
-    		case 2:  return 2;
-    		case 3:  return 3;
-    		case 4:  return 4;
-    		case 5:  return 5;
+    		case XObject.CLASS_NULL: return 0;
+    		case XObject.CLASS_BOOLEAN: return 1;
+    		case XObject.CLASS_NUMBER: return 2;
+    		case XObject.CLASS_STRING: return 3;
+    		case XObject.CLASS_NODESET: return 4;
+    		case XObject.CLASS_RTREEFRAG: return 5;
     	}    	         
     	return 0;
     }
