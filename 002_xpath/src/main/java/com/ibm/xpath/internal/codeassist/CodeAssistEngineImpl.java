@@ -406,8 +406,8 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
 			 
 			SuggestionImpl suggestion = (SuggestionImpl)suggestionIterator.next();
 			
-			String displayString = suggestion.getCompletion();
-			if (displayString == null) {
+			String completion = suggestion.getCompletion();
+			if (completion == null) {
 				continue SUGGESTION;
 			}
 				
@@ -420,8 +420,8 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
 			    	
 			    	// length check is to reject the case where the completion is EXACTLY
 			    	// equal to the current token, so dont show it
-			    	if (displayString.length() != replacementString.length()) {
-					    if (!displayString.toLowerCase().startsWith(replacementString.toLowerCase())) {
+			    	if (completion.length() != replacementString.length()) {
+					    if (!completion.toLowerCase().startsWith(replacementString.toLowerCase())) {
 							continue SUGGESTION;	
 					    }
                         // Accepting the suggestion replaces exactly the typed prefix, e.g. a typed
@@ -882,8 +882,8 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
                 
                 Object contentModel = resource.getModel();
                 if (contentModel instanceof Document && contentModel != null) {
-                    Document vDocument = (Document)contentModel;
-                    fGrammarQuery = new GrammarQuery(vDocument, resource.getURI(), nsTable);
+                    Document document = (Document)contentModel;
+                    fGrammarQuery = new GrammarQuery(document, resource.getURI(), nsTable);
                 }
                 else if (contentModel instanceof CMDocument) {
                     fGrammarQuery = new GrammarQuery(resource.getURI(), null, GrammarQuery.NO_CONSTRAINT, nsTable);                   

@@ -176,9 +176,9 @@ public class ExpressionContextImpl implements ExpressionContext {
 			try {
 				Object model = resource.getModel();
 				if (model instanceof Document) {
-					Document d = (Document)model;
-					table = new NamespaceTable(d);	
-					table.addElementLineage(d.getDocumentElement());
+					Document document = (Document)model;
+					table = new NamespaceTable(document);	
+					table.addElementLineage(document.getDocumentElement());
 				} else if (model instanceof CMDocument) {
 					// nothing to add for a CMDocument model
 				} else if (model instanceof XSDSchema) {

@@ -65,12 +65,12 @@ public class ResourceSetImpl implements ResourceSet{
 	public Resource load(String uri, int type) throws XPathException {		
 		// The model is loaded eagerly so that load errors surface here; the returned resource is
 		// not added to this set.
-		Resource r = XPathPlugin.getDefault().getDefaultFactory().createResource(uri, type);
+		Resource resource = XPathPlugin.getDefault().getDefaultFactory().createResource(uri, type);
 		try{
-			r.getModel();
+			resource.getModel();
 		} catch (XPathException e) {
 			throw e;
 		}
-		return r;				
+		return resource;				
 	}
 }
