@@ -99,119 +99,119 @@ public class LanguageReferenceImpl implements LanguageReference {
 	}
     List getNodeSetFunctions() { 
     	
-    	List fList = new ArrayList();
+    	List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Matches function elements at any depth, in document order. Only an exact, case-sensitive
 		// type of node-set is kept, and elements without a type are skipped. Each matching element
 		// needs a name attribute, because a null definition cannot take a category.
-		NodeList fNodeList = fDocument.getElementsByTagName(FUNCTION);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(FUNCTION);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			Node attrNode = node.getAttributes().getNamedItem(TYPE);
 			if (attrNode != null) {
 				if (attrNode.getNodeValue().equals(NODE_SET)) {
 					FunctionDefinition def = createFunctionDefinition (node);
 					def.setCategory("node-set");
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		}
-		return fList;
+		return list;
 	}
 	
 	List getBooleanFunctions() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Same scan as getNodeSetFunctions, keeping only type boolean.
-		NodeList fNodeList = fDocument.getElementsByTagName(FUNCTION);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(FUNCTION);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			Node attrNode = node.getAttributes().getNamedItem(TYPE);
 			if (attrNode != null) {
 				if (attrNode.getNodeValue().equals(BOOLEAN)) {
 					FunctionDefinition def = createFunctionDefinition (node);
 					def.setCategory("boolean");
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		}
-		return fList;		
+		return list;		
 	}
 	List getStringFunctions() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Same scan as getNodeSetFunctions, keeping only type string.
-		NodeList fNodeList = fDocument.getElementsByTagName(FUNCTION);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(FUNCTION);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			Node attrNode = node.getAttributes().getNamedItem(TYPE);
 			if (attrNode != null) {
 				if (attrNode.getNodeValue().equals(STRING)) {
 					FunctionDefinition def = createFunctionDefinition (node);
 					def.setCategory("string");
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		}
-		return fList;				
+		return list;				
 	}
 	List getNumberFunctions() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Same scan as getNodeSetFunctions, keeping only type number.
-		NodeList fNodeList = fDocument.getElementsByTagName(FUNCTION);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(FUNCTION);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			Node attrNode = node.getAttributes().getNamedItem(TYPE);
 			if (attrNode != null) {
 				if (attrNode.getNodeValue().equals(NUMBER)) {
 					FunctionDefinition def = createFunctionDefinition (node);
 					def.setCategory("number");
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		}
-		return fList;						
+		return list;						
 	}
 	List getXSLTFunctions() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Same scan as getNodeSetFunctions, keeping only type xslt.
-		NodeList fNodeList = fDocument.getElementsByTagName(FUNCTION);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(FUNCTION);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			Node attrNode = node.getAttributes().getNamedItem(TYPE);
 			if (attrNode != null) {
 				if (attrNode.getNodeValue().equals(XSLT)) {
 					FunctionDefinition def = createFunctionDefinition (node);
 					def.setCategory("xslt");
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		}
-		return fList;								
+		return list;								
 	}
     List getNodeSetOperators() { 
     	
-    	List fList = new ArrayList();
+    	List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Operators are keyed by the same type values as functions. One without a name attribute
 		// is skipped silently, and the description is optional.
-		NodeList fNodeList = fDocument.getElementsByTagName(OPERATOR);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(OPERATOR);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			NamedNodeMap nameNodeMap = node.getAttributes();
 			Node typeNode = nameNodeMap.getNamedItem(TYPE);
 			if (typeNode != null) {
@@ -226,21 +226,21 @@ public class LanguageReferenceImpl implements LanguageReference {
 						if (desc != null) {
 							def.setDescription(desc.getNodeValue());
 						}
-						fList.add(def);
+						list.add(def);
 					}
 				}
 			}
 		}
-		return fList;						
+		return list;						
 	}
 	List getBooleanOperators() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
-		NodeList fNodeList = fDocument.getElementsByTagName(OPERATOR);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(OPERATOR);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			NamedNodeMap nameNodeMap = node.getAttributes();
 			Node typeNode = nameNodeMap.getNamedItem(TYPE);
 			if (typeNode != null) {
@@ -253,21 +253,21 @@ public class LanguageReferenceImpl implements LanguageReference {
 						if (desc != null) {
 							def.setDescription(desc.getNodeValue());
 						}
-						fList.add(def);
+						list.add(def);
 					}
 				}
 			}
 		}
-		return fList;						
+		return list;						
 	}
 	List getNumberOperators() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
-		NodeList fNodeList = fDocument.getElementsByTagName(OPERATOR);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(OPERATOR);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			NamedNodeMap nameNodeMap = node.getAttributes();
 			Node typeNode = nameNodeMap.getNamedItem(TYPE);
 			if (typeNode != null) {
@@ -280,12 +280,12 @@ public class LanguageReferenceImpl implements LanguageReference {
 						if (desc != null) {
 							def.setDescription(desc.getNodeValue());
 						}						
-						fList.add(def);
+						list.add(def);
 					}
 				}
 			}
 		}
-		return fList;						
+		return list;						
 	}
 	
 	/**
@@ -315,7 +315,7 @@ public class LanguageReferenceImpl implements LanguageReference {
 				// With no arg children the result is an empty array, never null.
 				NodeList argList = node.getChildNodes();
 				String [] args = null;
-				List fList = new ArrayList();
+				List argTypes = new ArrayList();
 				for (int i = 0; i < argList.getLength(); i++) {
 					Node argNode = argList.item(i);
 					if (argNode.getNodeType() == Node.ELEMENT_NODE) {
@@ -326,12 +326,12 @@ public class LanguageReferenceImpl implements LanguageReference {
 							nameNodeMap = argNode.getAttributes();
 							Node argType = nameNodeMap.getNamedItem(TYPE);
 							if (argType != null) {
-								fList.add(argType.getNodeValue());
+								argTypes.add(argType.getNodeValue());
 							}
 						}
 					}
 				}
-				args = (String[]) fList.toArray(new String[fList.size()]);
+				args = (String[]) argTypes.toArray(new String[argTypes.size()]);
 				def.setArgs(args);
 				return def;
 			}
@@ -340,14 +340,14 @@ public class LanguageReferenceImpl implements LanguageReference {
 	}
 	
 	public List getOtherSymbols() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
 		// Symbols are not filtered by type. Every symbol element that has a name is returned.
-		NodeList fNodeList = fDocument.getElementsByTagName(SYMBOL);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(SYMBOL);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			NamedNodeMap nameNodeMap = node.getAttributes();
 				Node name = nameNodeMap.getNamedItem(NAME);
 				if (name != null) {
@@ -356,21 +356,21 @@ public class LanguageReferenceImpl implements LanguageReference {
 					if (desc != null) {
 						def.setDescription(desc.getNodeValue());
 					}
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		
-		return fList;						
+		return list;						
 	}
 
 	public List getAxisSpecifiers() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
-		NodeList fNodeList = fDocument.getElementsByTagName(AXIS_SPECIFIER);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(AXIS_SPECIFIER);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			NamedNodeMap nameNodeMap = node.getAttributes();
 				Node name = nameNodeMap.getNamedItem(NAME);
 				if (name != null) {
@@ -379,21 +379,21 @@ public class LanguageReferenceImpl implements LanguageReference {
 					if (desc != null) {
 						def.setDescription(desc.getNodeValue());
 					}
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		
-		return fList;				
+		return list;				
 	}
 
 	public List getNodeTests() {
-		List fList = new ArrayList();
+		List list = new ArrayList();
 		if (fDocument == null) {
-			return fList;
+			return list;
 		}
-		NodeList fNodeList = fDocument.getElementsByTagName(NODE_TEST);
-		for (int i = 0; i < fNodeList.getLength(); i++) {
-			Node node = fNodeList.item(i);
+		NodeList nodeList = fDocument.getElementsByTagName(NODE_TEST);
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node node = nodeList.item(i);
 			NamedNodeMap nameNodeMap = node.getAttributes();
 				Node name = nameNodeMap.getNamedItem(NAME);
 				if (name != null) {
@@ -402,11 +402,11 @@ public class LanguageReferenceImpl implements LanguageReference {
 					if (desc != null) {
 						def.setDescription(desc.getNodeValue());
 					}
-					fList.add(def);
+					list.add(def);
 				}
 			}
 		
-		return fList;						
+		return list;						
 	}
 	
 	// reference type should be node-set, boolean, string, number or xslt
