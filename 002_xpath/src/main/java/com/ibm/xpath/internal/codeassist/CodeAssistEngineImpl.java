@@ -803,7 +803,6 @@ public class CodeAssistEngineImpl implements CodeAssistEngine {
             return null;
         }
         
-        String displayString = EMPTY_STRING;
         String completion = definition.getName();
                
         switch (definition.getType()) {
