@@ -211,9 +211,7 @@ public class XPathUIPlugin extends AbstractUIPlugin {
 
     fd.setFilterExtensions(filterExtensions);
 
-    String selected = fd.open();
-
-    return selected;
+    return fd.open();
 
   }
 

@@ -93,9 +93,7 @@ public class XPathContentAssistProcessor extends Object implements
 
   public IContextInformation[] computeContextInformation(ITextViewer viewer,
                                                          int documentOffset) {
-    IContextInformation[] result = new IContextInformation[0];
-
-    return result;
+    return new IContextInformation[0];
   }
 
   public char[] getCompletionProposalAutoActivationCharacters() {
