@@ -36,7 +36,7 @@ public class EventManager
 		{
 			Object listener = i.next();
 			if (listener instanceof ContextChangedListener)
-				((ContextChangedListener)listener).contextPathChanged(this, (Object)inputSource);
+				((ContextChangedListener)listener).contextPathChanged(this, inputSource);
 		}
 	}
 
