@@ -131,7 +131,7 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
     if (object instanceof FragmentDefinition)
     {
       final FragmentDefinition info = (FragmentDefinition) object;
-      suggestion = (SuggestionImpl) newReferenceInfoSuggestion(info, 6, getSuggestionFilter().getRelevance(6));
+      suggestion = newReferenceInfoSuggestion(info, 6, getSuggestionFilter().getRelevance(6));
       result.add(suggestion);
     }
     else if (object instanceof FunctionDefinition)
@@ -695,7 +695,7 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
       {
         final FragmentDefinition info = (FragmentDefinition) object;
       
-        final Suggestion s = (SuggestionImpl) newReferenceInfoSuggestion(info, 6, relevance);
+        final Suggestion s = newReferenceInfoSuggestion(info, 6, relevance);
         resultCollector.add(s);              
       }      
     }
@@ -820,7 +820,7 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
     // A macro inserts its stored expression as the completion, and its suggestion type is taken
     // from the fragment's own type.
     final Suggestion s = newSuggestion(macro.getExpression(), macro.getName(), additionalInfo,
-        (int)macro.getType(), relevance);
+        macro.getType(), relevance);
 
     return s;
   }
