@@ -193,9 +193,7 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
     result.addAll(completionsNotInsertions);
 	
 	// The combined list is sorted in place.
-	final List sortedSuggestions = sortSuggestions(result);
-
-    return sortedSuggestions;
+    return sortSuggestions(result);
   }
   
   protected abstract List getNodeInsertionSuggestions(String xpath, Node object, ExpressionContext builderContext, int cursorOffset);
@@ -796,10 +794,8 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
     }
     
     // The completion carries the leading "$"; the display string shows the bare name.
-    final Suggestion s = newSuggestion("$" + variable.getName(), variable.getName(), additionalInfo,
+    return newSuggestion("$" + variable.getName(), variable.getName(), additionalInfo,
         5, relevance);
-
-    return s;
   }
 
   Suggestion newMacroDefinitionSuggestion(final FragmentDefinition macro)
@@ -819,10 +815,8 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
     
     // A macro inserts its stored expression as the completion, and its suggestion type is taken
     // from the fragment's own type.
-    final Suggestion s = newSuggestion(macro.getExpression(), macro.getName(), additionalInfo,
+    return newSuggestion(macro.getExpression(), macro.getName(), additionalInfo,
         macro.getType(), relevance);
-
-    return s;
   }
     
   protected Suggestion newReferenceInfoSuggestion(final FragmentDefinition info, final int type, final int relevance)
@@ -867,9 +861,7 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
       additionalInfo = Messages.getString(info.getDescription(), new Object[0]);
     }
 
-    final Suggestion s = newSuggestion(completion, info.getName(), additionalInfo, type, relevance);
-
-    return s;
+    return newSuggestion(completion, info.getName(), additionalInfo, type, relevance);
   }
 
   
