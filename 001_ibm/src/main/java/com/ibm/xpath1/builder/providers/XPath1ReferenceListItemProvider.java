@@ -151,55 +151,55 @@ public class XPath1ReferenceListItemProvider extends TreeItemProvider
             String command = (String)item;
             if (command.equals(FUNCTION))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.functions"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.functions"); //$NON-NLS-1$
 			}
             else if (command.equals(SYNTAX))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.syntax"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.syntax"); //$NON-NLS-1$
 			}
             else if (command.equals(OPERATOR))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.operators"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.operators"); //$NON-NLS-1$
 			}
             else if (command.equals(FUNCTION_NODE_SET))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.fn.node-set"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.fn.node-set"); //$NON-NLS-1$
 			}
             else if (command.equals(FUNCTION_BOOLEAN))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.fn.boolean"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.fn.boolean"); //$NON-NLS-1$
 			}
             else if (command.equals(FUNCTION_STRING))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.fn.string"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.fn.string"); //$NON-NLS-1$
 			}
             else if (command.equals(FUNCTION_NUMBER))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.fn.number"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.fn.number"); //$NON-NLS-1$
 			}
             else if (command.equals(FUNCTION_XSLT))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.fn.xslt"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.fn.xslt"); //$NON-NLS-1$
 			}
             else if (command.equals(AXIS_SPECIFIER))
             {
-                return (String)BuilderResources.getString("ReferenceListItemProvider.axis-specifiers");
+                return BuilderResources.getString("ReferenceListItemProvider.axis-specifiers");
             }
             else if (command.equals(NODE_TEST))
             {
-                return (String)BuilderResources.getString("ReferenceListItemProvider.node-tests");
+                return BuilderResources.getString("ReferenceListItemProvider.node-tests");
             }
             else if (command.equals(OPERATOR_NODE_SET))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.oper.node-set"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.oper.node-set"); //$NON-NLS-1$
 			}
             else if (command.equals(OPERATOR_BOOLEAN))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.oper.boolean"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.oper.boolean"); //$NON-NLS-1$
 			}
             else if (command.equals(OPERATOR_NUMBER))
 			{
-				return (String)BuilderResources.getString("ReferenceListItemProvider.oper.number"); //$NON-NLS-1$
+				return BuilderResources.getString("ReferenceListItemProvider.oper.number"); //$NON-NLS-1$
 			}
 		}
         else if (item instanceof FragmentDefinition)

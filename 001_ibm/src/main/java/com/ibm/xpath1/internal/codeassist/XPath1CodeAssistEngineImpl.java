@@ -124,7 +124,7 @@ public class XPath1CodeAssistEngineImpl extends CodeAssistEngineImpl {
         Node node,
         ExpressionContext builderContext,
         int index) {
-        List result = (List) Collections.EMPTY_LIST;
+        List result = Collections.EMPTY_LIST;
 
         String expression = xpath.substring(0, index);
 
