@@ -264,7 +264,7 @@ public class XPath1ReferenceListItemProvider extends TreeItemProvider
 	 */
 	public Object[] getChildren(Object item)
 	{
-        LanguageReference fReference = getLanguageReference();
+        LanguageReference reference = getLanguageReference();
 
 		if (item == null)
 			return new Object[0];
@@ -289,43 +289,43 @@ public class XPath1ReferenceListItemProvider extends TreeItemProvider
 			{
 				// The category literals must equal the NODE_SET, BOOLEAN, STRING, NUMBER and XSLT
 				// values used to build the keys.
-				children = fReference.getFunctions("node-set").toArray();
+				children = reference.getFunctions("node-set").toArray();
 			}
             else if (command.equals(FUNCTION_BOOLEAN))
 			{
-				children = fReference.getFunctions("boolean").toArray();
+				children = reference.getFunctions("boolean").toArray();
 			}
             else if (command.equals(FUNCTION_STRING))
 			{
-				children = fReference.getFunctions("string").toArray();
+				children = reference.getFunctions("string").toArray();
 			}
             else if (command.equals(FUNCTION_NUMBER))
 			{
-				children = fReference.getFunctions("number").toArray();
+				children = reference.getFunctions("number").toArray();
 			}
             else if (command.equals(FUNCTION_XSLT))
 			{
-				children = fReference.getFunctions("xslt").toArray();
+				children = reference.getFunctions("xslt").toArray();
 			}
             else if (command.equals(AXIS_SPECIFIER))
             {
-                children = fReference.getAxisSpecifiers().toArray();
+                children = reference.getAxisSpecifiers().toArray();
             }
             else if (command.equals(NODE_TEST))
             {
-                children = fReference.getNodeTests().toArray();
+                children = reference.getNodeTests().toArray();
             }
             else if (command.equals(OPERATOR_NODE_SET))
 			{
-				children = fReference.getOperators("node-set").toArray();
+				children = reference.getOperators("node-set").toArray();
 			}
             else if (command.equals(OPERATOR_BOOLEAN))
 			{
-				children = fReference.getOperators("boolean").toArray();
+				children = reference.getOperators("boolean").toArray();
 			}
             else if (command.equals(OPERATOR_NUMBER))
 			{
-				children = fReference.getOperators("number").toArray();
+				children = reference.getOperators("number").toArray();
 			}
 		}
 

@@ -249,7 +249,7 @@ public class XPath2ReferenceListItemProvider extends TreeItemProvider {
      * every folder.
      */
     public Object[] getChildren(Object item) {
-        LanguageReference fReference = this.getLanguageReference();
+        LanguageReference reference = this.getLanguageReference();
         if (item == null)
             return new Object[0];
 
@@ -281,79 +281,79 @@ public class XPath2ReferenceListItemProvider extends TreeItemProvider {
                 children = new String[] { OPERATOR_NODE_SET, OPERATOR_BOOLEAN, OPERATOR_NUMERIC };
             } else if (command.equals(FUNCTION_ACCESSOR)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("Accessor", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_ERROR_AND_TRACE)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("Error and Trace", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_NUMERIC)) {
                 children =
-                    fReference.getFunctions("Numeric", fFunctionPrefix).toArray();
+                    reference.getFunctions("Numeric", fFunctionPrefix).toArray();
             } else if (command.equals(FUNCTION_STRING)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("string", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_ANY_URI)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("anyURI", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_BOOLEAN)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("boolean", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_DURATION_DATES_AND_TIMES)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions(
                             "Durations, Dates and Times",
                             fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_QNAME)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("QName", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_NODE)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("Node", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_SEQUENCE)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("Sequence", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_CONTEXT)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("Context", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(FUNCTION_XSLT)) {
                 children =
-                    fReference
+                    reference
                         .getFunctions("xslt", fFunctionPrefix)
                         .toArray();
             } else if (command.equals(AXIS_SPECIFIER)) {
-                children = fReference.getAxisSpecifiers().toArray();
+                children = reference.getAxisSpecifiers().toArray();
             } else if (command.equals(NODE_TEST)) {
-                children = fReference.getNodeTests().toArray();
+                children = reference.getNodeTests().toArray();
             } else if (command.equals(OPERATOR_NODE_SET)) {
                 // The operator categories differ from the folder keys: "oper.Node" maps to
                 // "node-set" and "oper.Numeric" maps to "number".
                 children =
-                    fReference.getOperators("node-set").toArray();
+                    reference.getOperators("node-set").toArray();
             } else if (command.equals(OPERATOR_BOOLEAN)) {
                 children =
-                    fReference.getOperators("boolean").toArray();
+                    reference.getOperators("boolean").toArray();
             } else if (command.equals(OPERATOR_NUMERIC)) {
                 children =
-                    fReference.getOperators("number").toArray();
+                    reference.getOperators("number").toArray();
             }
         }
 
