@@ -222,9 +222,9 @@ public class XPathCompletionParser implements XPathParserConstants, XPathParserT
   {
   	 // Raw tokens are merged and linked first, and the stack is seeded with a path start so the
   	 // first token is read as beginning an expression.
-  	 List result1= token_source.getTokenList();
-  	 List result2= lexicalAnalyzerPass( result1 );
-  	 ListIterator iter= result2.listIterator(); 
+  	 List rawTokens= token_source.getTokenList();
+  	 List qualifiedTokens= lexicalAnalyzerPass( rawTokens );
+  	 ListIterator iter= qualifiedTokens.listIterator(); 
   	{
 		// XPathExpression - PathExpression
 		pushOnElementStack(K_PATH_EXPRESSION_START);
