@@ -229,7 +229,6 @@ public class XPathCompletionParser implements XPathParserConstants, XPathParserT
 		// XPathExpression - PathExpression
 		pushOnElementStack(K_PATH_EXPRESSION_START);
 		while (true) {
-			TokenImpl lBraket= null;
 			TokenImpl current;
 			current= (TokenImpl)iter.next();
 			consumeToken( current );
