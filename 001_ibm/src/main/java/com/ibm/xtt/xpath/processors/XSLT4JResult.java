@@ -136,8 +136,7 @@ public class XSLT4JResult implements Result {
 			// Conversion failures are rethrown as XPathException carrying the original message.
 			result = fResultObj.bool();
 		}catch(TransformerException e){
-			String fmsg = e.getMessage();
-			throw new XPathException(2, fmsg);
+			throw new XPathException(2, e.getMessage());
 		}
 		
 		return result;
