@@ -393,7 +393,7 @@ public abstract class DetailPaneView extends AbstractBuilderView implements IPro
                 fContentAssistant = new XPathContentAssistant(detailPaneView);
                 fContentAssistant.setContentAssistProcessor(getContentAssistantProcessor(), IDocument.DEFAULT_CONTENT_TYPE);
                 fContentAssistant.enableAutoActivation(true);
-                fContentAssistant.setContextInformationPopupOrientation(20);
+                fContentAssistant.setContextInformationPopupOrientation(IContentAssistant.CONTEXT_INFO_ABOVE);
                 fContentAssistant.setInformationControlCreator(getInformationControlCreator(viewer));
 
             }

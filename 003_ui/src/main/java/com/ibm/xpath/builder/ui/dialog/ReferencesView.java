@@ -28,6 +28,7 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 
@@ -71,7 +72,7 @@ public class ReferencesView extends DetailPaneView implements ISelectionChangedL
   protected Viewer createMainViewer(Composite parent) {
   	// The provider keeps the model so getUserFunctions can read the current definitions.
   	ReferencesViewContentProvider provider = new ReferencesViewContentProvider(this, getModel());
-    TreeViewer treeViewer = new TreeViewer(parent, 8388608);
+    TreeViewer treeViewer = new TreeViewer(parent, SWT.FLAT);
     treeViewer.setLabelProvider(provider);
     treeViewer.setContentProvider(provider);
     treeViewer.addSelectionChangedListener(this);
