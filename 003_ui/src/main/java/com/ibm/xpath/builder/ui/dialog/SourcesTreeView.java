@@ -110,7 +110,7 @@ public class SourcesTreeView extends DetailPaneView implements ContextChangedLis
     public SourceTreeViewContentProvider(SourcesTreeView view, boolean showAttributes)
     {
       // Passes 56 to the superclass when showAttributes is true, and 120 otherwise.
-      super(showAttributes ? 56 : 120);
+      super(showAttributes ? TEXT | COMMENT | PROCESSING_INSTRUCTION : TEXT | COMMENT | PROCESSING_INSTRUCTION | ATTRIBUTE);
       owner = view;
     }
 

@@ -53,7 +53,7 @@ public class VariablesView extends DetailPaneView
     public VariablesViewContentProvider(VariablesView view, boolean showAttributes)
     {
       // Passes 56 to the superclass when showAttributes is true, and 120 otherwise.
-      super(showAttributes ? 56 : 120);
+      super(showAttributes ? TEXT | COMMENT | PROCESSING_INSTRUCTION : TEXT | COMMENT | PROCESSING_INSTRUCTION | ATTRIBUTE);
       owner = view;
     }
 
