@@ -127,7 +127,7 @@ public class BuilderDialog extends TitleAreaDialog {
 		for (int i = 0; i < resultTabs.length; i++)
 			resultTabs[i].getView().initializeContent();
 
-		((AbstractBuilderView) fEditAreaView).initializeContent();
+		fEditAreaView.initializeContent();
 		// The expression editor has focus when the dialog opens.
 		fEditAreaView.setFocus();
 
