@@ -209,8 +209,7 @@ public class ReferencesView extends DetailPaneView implements ISelectionChangedL
       List userFunctions = fModel.getExpressionContext().getFunctionDefinitions();
       FunctionDefinition[] fdefinitions = new FunctionDefinition[userFunctions.size()];
       // Each call builds a new array from the current list.
-      fdefinitions = (FunctionDefinition[])userFunctions.toArray(fdefinitions);
-      return fdefinitions;
+      return (FunctionDefinition[])userFunctions.toArray(fdefinitions);
     }
   }
     

@@ -276,8 +276,7 @@ public class VariablesView extends DetailPaneView
   protected ViewerPane createViewerPane(Composite parent)
   {
     // This view always uses a ComboViewerPane, whatever pane the superclass would create.
-    ViewerPane viewPart = new ComboViewerPane(parent, SWT.FLAT);
-    return viewPart;
+    return new ComboViewerPane(parent, SWT.FLAT);
   }
 
   /**
