@@ -134,10 +134,10 @@ public abstract class DetailPaneView extends AbstractBuilderView implements IPro
 
         // Relies on fViewer having been assigned above; getViewer() would not yet return the main
         // viewer otherwise.
-        final Control fMainTreeComposite = getViewer().getControl();
+        final Control mainViewerControl = getViewer().getControl();
         // The details pane starts hidden: the main viewer fills the whole sash until
         // toggleDetailPane(true) is called.
-        getSashForm().setMaximizedControl(fMainTreeComposite);
+        getSashForm().setMaximizedControl(mainViewerControl);
         detailsViewer.getSelectionProvider().addSelectionChangedListener(getDetailSelectionChangedListener());
 
         detailsViewer.getControl().addFocusListener(new FocusAdapter(){

@@ -99,11 +99,11 @@ public class FunctionsView extends AbstractBuilderView {
     TableLayout layout = new TableLayout();
     // Equal weights of 500 each split the width evenly, 500/1000 per column; only the ratio
     // between weights matters.
-    ColumnWeightData cl_mod = new ColumnWeightData(500);
-    ColumnWeightData cl_data = new ColumnWeightData(500);
+    ColumnWeightData signatureColumnData = new ColumnWeightData(500);
+    ColumnWeightData descriptionColumnData = new ColumnWeightData(500);
 
-    layout.addColumnData(cl_mod);
-    layout.addColumnData(cl_data);
+    layout.addColumnData(signatureColumnData);
+    layout.addColumnData(descriptionColumnData);
 
     tableViewer.getTable().setLayout(layout);
     // Property names pair with the columns by position: "name" with column 0, "expression" with
@@ -112,12 +112,12 @@ public class FunctionsView extends AbstractBuilderView {
 
     // The input is an array built once when the viewer is created; later changes to the
     // definitions list appear only if the input is set again.
-    List fdefinitions = getModel().getExpressionContext().getFunctionDefinitions();
+    List definitions = getModel().getExpressionContext().getFunctionDefinitions();
     // With a presized typed array, toArray fills and returns that array, so the cast holds; an
     // element that is not a FunctionDefinition makes toArray throw ArrayStoreException.
-    FunctionDefinition[] deffs = new FunctionDefinition[fdefinitions.size()];
-    deffs = (FunctionDefinition[])fdefinitions.toArray(deffs);
-    tableViewer.setInput(deffs);
+    FunctionDefinition[] definitionArray = new FunctionDefinition[definitions.size()];
+    definitionArray = (FunctionDefinition[])definitions.toArray(definitionArray);
+    tableViewer.setInput(definitionArray);
     return tableViewer;
   }
 

@@ -207,9 +207,9 @@ public class ReferencesView extends DetailPaneView implements ISelectionChangedL
       if (fModel == null)
         return new FunctionDefinition[]{ };
       List userFunctions = fModel.getExpressionContext().getFunctionDefinitions();
-      FunctionDefinition[] fdefinitions = new FunctionDefinition[userFunctions.size()];
+      FunctionDefinition[] definitions = new FunctionDefinition[userFunctions.size()];
       // Each call builds a new array from the current list.
-      return (FunctionDefinition[])userFunctions.toArray(fdefinitions);
+      return (FunctionDefinition[])userFunctions.toArray(definitions);
     }
   }
     
@@ -231,14 +231,14 @@ public class ReferencesView extends DetailPaneView implements ISelectionChangedL
 			{
 				// Any other element type, or an empty selection, leaves the detail pane unchanged.
 				if (selectedObject instanceof FunctionDefinition) {
-					FunctionDefinition fdef = (FunctionDefinition)selectedObject;
+					FunctionDefinition function = (FunctionDefinition)selectedObject;
 					// The description is looked up through XPathPlugin.getString, so it is used as
 					// a resource key rather than shown as it is.
-					getDetailViewer().getDocument().set(XPathPlugin.getString(fdef.getDescription()));
+					getDetailViewer().getDocument().set(XPathPlugin.getString(function.getDescription()));
 				}
 				else if (selectedObject instanceof FragmentDefinition) {
-					FragmentDefinition fdef = (FragmentDefinition)selectedObject;
-					getDetailViewer().getDocument().set(XPathPlugin.getString(fdef.getDescription()));					
+					FragmentDefinition fragment = (FragmentDefinition)selectedObject;
+					getDetailViewer().getDocument().set(XPathPlugin.getString(fragment.getDescription()));					
 				}
 			}
 		}

@@ -347,8 +347,8 @@ public class ResultsSourceView
       // listeners without disturbing this loop.
       Object[] listeners= fListeners.getListeners();
       for (int i= 0; i < listeners.length; ++i) {
-        ISelectionChangedListener l= (ISelectionChangedListener)listeners[i];
-        l.selectionChanged(event);
+        ISelectionChangedListener listener= (ISelectionChangedListener)listeners[i];
+        listener.selectionChanged(event);
       }
     }
   }
@@ -364,23 +364,23 @@ public class ResultsSourceView
    * Show the contents of a <code>Result</code> object, or the message
    * of an exception if a result could not be generated.
    * 
-   * @param args a Result to view or an error of some kind
+   * @param input a Result to view or an error of some kind
    */
-  public void initializeContent(Object args) {
+  public void initializeContent(Object input) {
 
     showViewer();
     // Show a message if the content is null
-    if (args == null) {
+    if (input == null) {
       // After this message, neither branch below matches null, so nothing overwrites it.
       showMessage(BuilderUIResources.getString("ResultsView.nullResult.message"));
     }
 
-    if (args instanceof Exception) {
-      showMessage(((Exception)args).getMessage());
+    if (input instanceof Exception) {
+      showMessage(((Exception)input).getMessage());
     }
     else
-    if (args instanceof Result) {
-      Result result = (Result)args;
+    if (input instanceof Result) {
+      Result result = (Result)input;
       try {
 	      // Each type code is read with its matching getter; a tree fragment and any code other
 	      // than 1, 2 or 3 are shown as the nodes they hold.
@@ -397,31 +397,31 @@ public class ResultsSourceView
 	          break;
 	        case 5 :
 	        default :
-	          NodeList nlist = result.getResultType() == 5 ? result.getTreeFragment().getChildNodes() : result.getNodeSet();
+	          NodeList nodes = result.getResultType() == 5 ? result.getTreeFragment().getChildNodes() : result.getNodeSet();
 	          
 	          // Since the text view cannot show nodes, use a transformer
 	          Transformer transformer = TransformerFactory.newInstance().newTransformer();
             // Without this, every serialized node would begin with its own XML declaration.
             transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             
-	          StringBuffer textlist = new StringBuffer();
-	          for(int i = 0; i < nlist.getLength(); i++){
-	            Node n = nlist.item(i);
+	          StringBuffer text = new StringBuffer();
+	          for(int i = 0; i < nodes.getLength(); i++){
+	            Node node = nodes.item(i);
               // Each node gets a fresh stream, so the bytes of one node are decoded on their own.
-              ByteArrayOutputStream xObj = new ByteArrayOutputStream();
-	            transformer.transform(new DOMSource(n), new StreamResult(xObj));
+              ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	            transformer.transform(new DOMSource(node), new StreamResult(bytes));
               // The bytes are decoded with the encoding the transformer wrote, and the platform
               // default is used if that name is not supported.
-              String xEnc = transformer.getOutputProperty(OutputKeys.ENCODING);
+              String encoding = transformer.getOutputProperty(OutputKeys.ENCODING);
               try {
-                textlist.append(xObj.toString(xEnc)); 
+                text.append(bytes.toString(encoding)); 
               } catch (UnsupportedEncodingException e) {
-                textlist.append(xObj.toString());
+                text.append(bytes.toString());
               }
               // Each node is followed by a newline, so a set of two nodes yields two lines.
-              textlist.append("\n");
+              text.append("\n");
 	          }
-	          getTextViewer().getDocument().set(textlist.toString());
+	          getTextViewer().getDocument().set(text.toString());
 	          break;
 	      }
       }

@@ -173,11 +173,11 @@ public class ResultsTreeView extends DetailPaneView
     }
     else if (input instanceof Result)
     {
-      Result r = (Result) input;
+      Result result = (Result) input;
       // Wrapping the single result in an array makes the result itself the one root node, and
       // expanding to level 2 shows it with its direct children. The cast holds because
       // createMainViewer always returns a TreeViewer.
-      getViewer().setInput(new Result[] { r });
+      getViewer().setInput(new Result[] { result });
       ((TreeViewer) getViewer()).expandToLevel(2);
     }
     else

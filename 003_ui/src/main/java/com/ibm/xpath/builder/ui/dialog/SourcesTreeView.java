@@ -89,9 +89,9 @@ public class SourcesTreeView extends DetailPaneView implements ContextChangedLis
     super.createActions();
     // The drop-down action is stored under the RemoveVariableAction id. configureToolBar looks it
     // up under that same id, so the two strings must stay equal.
-    IAction addVariable = new ResourceListDropDownAction(this);
-    super.setAction("com.ibm.xpath.builder.ui.RemoveVariableAction", addVariable);
-    addVariable.setEnabled(true);
+    IAction resourceListAction = new ResourceListDropDownAction(this);
+    super.setAction("com.ibm.xpath.builder.ui.RemoveVariableAction", resourceListAction);
+    resourceListAction.setEnabled(true);
     IAction addAction = new AddToExpressionAction(this);
     super.setAction("com.ibm.xpath.builder.ui.AddToExpressionAction", addAction);
     // Add-to-expression and set-context start disabled. The provider disables them again whenever
@@ -334,7 +334,7 @@ public class SourcesTreeView extends DetailPaneView implements ContextChangedLis
    */
   private TreeItem recurseTreeItem(TreeItem contextTreeItem, Object path)
   {
-    TreeItem rv = null;
+    TreeItem match = null;
     TreeItem itemArray[] = contextTreeItem.getItems();
     for (int index = 0; index < itemArray.length; index++)
     {
@@ -342,15 +342,15 @@ public class SourcesTreeView extends DetailPaneView implements ContextChangedLis
       Object data = contextTreeItem.getData();
       if (data == null || !data.equals(path))
       {
-        rv = recurseTreeItem(contextTreeItem, path);
-        if (rv != null)
+        match = recurseTreeItem(contextTreeItem, path);
+        if (match != null)
           break;
         continue;
       }
-      rv = contextTreeItem;
+      match = contextTreeItem;
       break;
     }
-    return rv;
+    return match;
   }
 
   private void updateTreeItems()

@@ -170,10 +170,10 @@ public class VariablesView extends DetailPaneView
     TableLayout layout = new TableLayout();
     // Equal weights split the table width evenly; for example, a 400-pixel table gives each column
     // 200 pixels.
-    ColumnWeightData data0 = new ColumnWeightData(500);
-    ColumnWeightData data1 = new ColumnWeightData(500);
-    layout.addColumnData(data0);
-    layout.addColumnData(data1);
+    ColumnWeightData nameColumnData = new ColumnWeightData(500);
+    ColumnWeightData expressionColumnData = new ColumnWeightData(500);
+    layout.addColumnData(nameColumnData);
+    layout.addColumnData(expressionColumnData);
     viewer.getTableTree().getTable().setLayout(layout);
     viewer.setColumnProperties(COLUMN_PROPERTIES);
 
