@@ -29,11 +29,11 @@ public class SetContextAction extends AbstractBuilderAction
 	 */
 	protected void performAction()
 	{
-		Object selection = getStructuredSelection().getFirstElement();
+		Object element = getStructuredSelection().getFirstElement();
 		// Acts only when the first selected element is a DOM Node. An empty selection yields null
 		// and does nothing.
-		if (selection instanceof Node)
-			getView().getDialog().getEventManager().contextPathChanged(getView(), selection);
+		if (element instanceof Node)
+			getView().getDialog().getEventManager().contextPathChanged(getView(), element);
 	}
 	/**
 	 * @see AbstractBuilderAction#updateSelection(IStructuredSelection)

@@ -31,12 +31,12 @@ public class SettingsAction extends AbstractBuilderAction
 	{
 	
 		// Workbench preference manager, used only to look up the builder page.
-		PreferenceManager pm = WorkbenchPlugin.getDefault().getPreferenceManager();		
+		PreferenceManager workbenchManager = WorkbenchPlugin.getDefault().getPreferenceManager();		
 		
 		// A separate manager holding only the builder page, so the dialog shows just that page.
 		PreferenceManager preferenceManager = new PreferenceManager();
-		if (pm != null) {
-			IPreferenceNode parent = pm.find("com.ibm.sse.editor.preferences");
+		if (workbenchManager != null) {
+			IPreferenceNode parent = workbenchManager.find("com.ibm.sse.editor.preferences");
 			if (parent != null) {
 				IPreferenceNode node = parent.findSubNode("com.ibm.xpath.builder.ui.preferences.BuilderPreferencePage");
 				// When the builder page is missing under an existing parent, no dialog opens.
@@ -48,7 +48,7 @@ public class SettingsAction extends AbstractBuilderAction
 			} 
 			else {
                 // Without the parent preference node, the action disables itself and the view
-                // refreshes its controls. When pm is null, nothing happens.
+                // refreshes its controls. When workbenchManager is null, nothing happens.
                 setEnabled(false);
                 getView().updateObjects();
 			}
