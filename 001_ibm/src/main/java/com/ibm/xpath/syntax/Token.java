@@ -35,7 +35,7 @@ public class Token extends XPathNode {
 
 	public Token(String text, int kind) 
 	{
-		super(null, 5);
+		super(null, TOKEN_TYPE);
 		fKind = kind;
 		fText = text;
 	}

@@ -548,14 +548,14 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
    */
   List getNodeNamesSuggestions(XPathNode assistNode)
   {
-    // Node types other than 1 and 4 get no grammar suggestions.
+    // Node types other than STEP_TYPE and EXPRESSION_TYPE get no grammar suggestions.
     List result = Collections.EMPTY_LIST;
 
     String elementName = getEffectiveParentElementName(assistNode);
 
     switch (assistNode.getType())
     {
-      case 1:
+      case XPathNode.STEP_TYPE:
       {
         if (elementName != null)
         {
@@ -571,13 +571,13 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
         }
         else
         {
-          // Type 1 with no parent element falls back to the root element content; type 4 with no
-          // parent falls back to all content.
+          // STEP_TYPE with no parent element falls back to the root element content;
+          // EXPRESSION_TYPE with no parent falls back to all content.
           result = getGrammarQuery(fExpressionContext).getRootContentSuggestions();
         }
         break;
       }
-      case 4:
+      case XPathNode.EXPRESSION_TYPE:
       {
         if (elementName == null)
         {
@@ -938,27 +938,27 @@ public abstract class CodeAssistEngineImpl implements CodeAssistEngine
           else if (model instanceof CMDocument)
           {
             // For a CMDocument model, the query is built from the resource URI, with no root name
-            // and mode 0.
-            fGrammarQuery = new GrammarQuery(resource.getURI(), null, 0, nsTable);
+            // and NO_CONSTRAINT.
+            fGrammarQuery = new GrammarQuery(resource.getURI(), null, GrammarQuery.NO_CONSTRAINT, nsTable);
           }
           else if (model instanceof XSDSchema)
           {
             XSDSchema schema = (XSDSchema) model;
-            fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), null, 0, nsTable);
+            fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), null, GrammarQuery.NO_CONSTRAINT, nsTable);
           }
           else if (model instanceof XSDTypeDefinition)
           {
             XSDTypeDefinition typeDefinition = (XSDTypeDefinition) model;
             XSDSchema schema = typeDefinition.getSchema();
-            // The type or element name narrows the query to that declaration; modes 1 and 2 select
-            // type and element respectively.
-            fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), typeDefinition.getName(), 1, nsTable);
+            // The type or element name narrows the query to that declaration; TYPE_CONSTRAINT and
+            // ELEMENT_CONSTRAINT select type and element respectively.
+            fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), typeDefinition.getName(), GrammarQuery.TYPE_CONSTRAINT, nsTable);
           }
           else if (model instanceof XSDElementDeclaration)
           {
             XSDElementDeclaration elementDeclaration = (XSDElementDeclaration) model;
             XSDSchema schema = elementDeclaration.getSchema();
-            fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), elementDeclaration.getName(), 2, nsTable);
+            fGrammarQuery = new GrammarQuery(schema.getSchemaLocation(), elementDeclaration.getName(), GrammarQuery.ELEMENT_CONSTRAINT, nsTable);
           }
         }
       }

@@ -41,7 +41,7 @@ public class ResultImpl implements Result {
 		if(!isValidType(type)) {
 			Object[] objects = {new Integer(type)};
 			String fmsg = Messages.bind(Messages.ResultImpl_invalidTypeArgument, objects);
-			throw new XPathException(2, fmsg);
+			throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 
 		if (result == null) {
@@ -69,7 +69,7 @@ public class ResultImpl implements Result {
 				// The message names both the XObject's actual type and the requested type.
 				Object[] objects = new String[]{getTypeString(getTypeFromXObject(this.fResultObj)), getTypeString(this.fResultType)};
 				String fmsg = Messages.bind(Messages.ResultImpl_returnedTypeConvertionError, objects);
-				throw new XPathException(2, fmsg);
+				throw new XPathException(XPathException.TYPE_ERR, fmsg);
 			}
 		}
 	}
@@ -106,14 +106,14 @@ public class ResultImpl implements Result {
 		if (getResultType() != TYPE_BOOLEAN) {
 			Object[] objects = {getTypeString(this.fResultType)};
 			String fmsg = Messages.bind(Messages.ResultImpl_convertToBooleanError, objects);
-			throw new XPathException(2, fmsg);
+			throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 
 		try {
 			return this.fResultObj.bool();
 		}
 		catch(TransformerException e) {
-			throw new XPathException(2, e.getMessage());
+			throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ResultImpl implements Result {
 		if (fResultType != TYPE_NODESET) {
 			Object[] objects = {getTypeString(this.fResultType)};
 			String fmsg = Messages.bind(Messages.ResultImpl_notNodeSetError, objects);
-			throw new XPathException(2, fmsg);
+			throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 
 		// This is the list captured at construction, not re-read from the XObject.
@@ -137,14 +137,14 @@ public class ResultImpl implements Result {
 		if (getResultType() != TYPE_NUMBER) {
 			Object[] objects = {getTypeString(this.fResultType)};
 			String fmsg = Messages.bind(Messages.ResultImpl_convertToNumberError, objects);
-			throw new XPathException(2, fmsg);
+			throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 
 		try {
 			return this.fResultObj.num();
 		}
 		catch(Exception e) {
-			throw new XPathException(2, e.getMessage());
+			throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 		}
 	}
 
@@ -158,14 +158,14 @@ public class ResultImpl implements Result {
 			// This message uses the XObject's own type name, not getTypeString.
 			Object[] objects = {this.fResultObj.getTypeString()};
 			String fmsg = Messages.bind(Messages.ResultImpl_convertToStringError, objects);
-			throw new XPathException(2, fmsg);
+			throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 
 		try {
 			return this.fResultObj.str();
 		}
 		catch(Exception e) {
-			throw new XPathException(2, e.getMessage());
+			throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 		}
 	}
 
@@ -174,14 +174,14 @@ public class ResultImpl implements Result {
 		if (getResultType() != TYPE_RTREEFRAG) {
 			Object[] objects = {this.fResultObj.getTypeString()};
 			String fmsg = Messages.bind(Messages.ResultImpl_convertToRTFError, objects);
-			throw new XPathException(2, fmsg);
+			throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 
 		try {
 			return (DocumentFragment)this.fResultObj.rtree(this.fContext);
 		}
 		catch(Exception e) {
-			throw new XPathException(2, e.getMessage());
+			throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 		}
 	}
 
@@ -206,17 +206,17 @@ public class ResultImpl implements Result {
 	 */
 	private short getTypeFromXObject(XObject resultObj) {
 		switch(resultObj.getType()) {
-			case -1:
+			case XObject.CLASS_NULL:
 				return Result.TYPE_ANY;
-			case 1:
+			case XObject.CLASS_BOOLEAN:
 				return Result.TYPE_BOOLEAN;
-			case 2:
+			case XObject.CLASS_NUMBER:
 				return Result.TYPE_NUMBER;
-			case 3:
+			case XObject.CLASS_STRING:
 				return Result.TYPE_STRING;
-			case 4:
+			case XObject.CLASS_NODESET:
 				return Result.TYPE_NODESET;
-			case 5:
+			case XObject.CLASS_RTREEFRAG:
 				return Result.TYPE_RTREEFRAG;
 			default:
 				// should never reach here

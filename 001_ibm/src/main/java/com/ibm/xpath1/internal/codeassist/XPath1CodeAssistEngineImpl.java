@@ -53,9 +53,9 @@ public class XPath1CodeAssistEngineImpl extends CodeAssistEngineImpl {
             return resultCollector;
 
         int compositeType = assistNode.getType();
-        // A type 5 node that has a parent is dispatched on its parent's type. A root type 5 node
-        // keeps its own type.
-        if (assistNode.getType() == 5 && assistNode.getParent() != null)
+        // A TOKEN_TYPE node that has a parent is dispatched on its parent's type. A root
+        // TOKEN_TYPE node keeps its own type.
+        if (assistNode.getType() == XPathNode.TOKEN_TYPE && assistNode.getParent() != null)
             compositeType = assistNode.getParent().getType();
 
         // This is read after getCompletionNode, so it is the last token of xpath rather than of
@@ -64,13 +64,13 @@ public class XPath1CodeAssistEngineImpl extends CodeAssistEngineImpl {
 
         // Depending on the type of node, we will offer different suggestions
         switch (compositeType) {
-            case 2:
-            case 3: {
+            case XPathNode.PREDICATE_TYPE:
+            case XPathNode.FUNCTION_TYPE: {
                 resultCollector.addAll(getSlashOperatorSuggestion());
                 break;
             }
 
-            case 4: {
+            case XPathNode.EXPRESSION_TYPE: {
                 if (!containsAxis(assistNode)) {
                     resultCollector.addAll(getFunctionSuggestions());
                     resultCollector.addAll(getVariablesSuggestions());
@@ -104,9 +104,9 @@ public class XPath1CodeAssistEngineImpl extends CodeAssistEngineImpl {
 
         String nameIdentifier = "";
         Token token = getParser().getLastToken();
-        // Only a trailing token of kind 11 is used as a partial name to filter by. Otherwise the
-        // filter text stays empty.
-        if (token != null && token.getKind() == 11) {
+        // Only a trailing token of kind NAME_TEST is used as a partial name to filter by. Otherwise
+        // the filter text stays empty.
+        if (token != null && token.getKind() == Token.NAME_TEST) {
             nameIdentifier = token.getText();
         }
 

@@ -46,7 +46,7 @@ public class XSLT4JResult implements Result {
 		// the result is null.
 		if(!isValidType(resultType)){
 	      String fmsg = Messages.bind(Messages.ResultImpl_invalidTypeArgument, new Integer(resultType));
-	      throw new XPathException(2, fmsg);			
+	      throw new XPathException(XPathException.TYPE_ERR, fmsg);			
 		}
 		
 		if(result == null){
@@ -79,7 +79,7 @@ public class XSLT4JResult implements Result {
 						getTypeString(this.fResultType)
 				};
 	            String fmsg = Messages.bind(Messages.ResultImpl_returnedTypeConvertionError, objects);
-	            throw new XPathException(2, fmsg);				
+	            throw new XPathException(XPathException.TYPE_ERR, fmsg);				
 			}
 		}		
 	
@@ -127,7 +127,7 @@ public class XSLT4JResult implements Result {
 		
 		if(getResultType() != Result.TYPE_BOOLEAN){
 			String fmsg = Messages.bind(Messages.ResultImpl_convertToBooleanError, getTypeString(this.fResultType));
-	        throw new XPathException(2, fmsg);
+	        throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 		
 		boolean result = false;
@@ -136,7 +136,7 @@ public class XSLT4JResult implements Result {
 			// Conversion failures are rethrown as XPathException carrying the original message.
 			result = fResultObj.bool();
 		}catch(TransformerException e){
-			throw new XPathException(2, e.getMessage());
+			throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 		}
 		
 		return result;
@@ -146,7 +146,7 @@ public class XSLT4JResult implements Result {
 	public NodeList getNodeSet() throws XPathException {
 		if(this.fResultType != Result.TYPE_NODESET){			
 			String fmsg = Messages.bind(Messages.ResultImpl_notNodeSetError, getTypeString(this.fResultType));
-	        throw new XPathException(2, fmsg);
+	        throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}
 		return fList;
 	}
@@ -155,13 +155,13 @@ public class XSLT4JResult implements Result {
 		
 		if(getResultType() != Result.TYPE_NUMBER){		
 			String fmsg = Messages.bind(Messages.ResultImpl_convertToNumberError, getTypeString(this.fResultType));
-		    throw new XPathException(2, fmsg);
+		    throw new XPathException(XPathException.TYPE_ERR, fmsg);
 		}		
 		double d = 0.0D; 
 		try{
 			d = fResultObj.num();
 		}catch(Exception e){
-			throw new XPathException(2, e.getMessage());
+			throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 		}
 		return d;
 		
@@ -175,7 +175,7 @@ public class XSLT4JResult implements Result {
         if(getResultType()!=Result.TYPE_STRING){  
     		// This message uses the XObject's own type name rather than getTypeString.
     		String fmsg = Messages.bind(Messages.ResultImpl_convertToStringError, fResultObj.getTypeString());
-    		throw new XPathException(2, fmsg);
+    		throw new XPathException(XPathException.TYPE_ERR, fmsg);
         }
         
         String str = ""; //$NON-NLS-1$
@@ -183,7 +183,7 @@ public class XSLT4JResult implements Result {
         try{
         	str = fResultObj.str();
         }catch(Exception e){
-        	throw new XPathException(2, e.getMessage());
+        	throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
         }
         return str;
 	}
@@ -192,12 +192,12 @@ public class XSLT4JResult implements Result {
 
 	      if(getResultType()!=Result.TYPE_RTREEFRAG){
 	            String fmsg = Messages.bind(Messages.ResultImpl_convertToRTFError, fResultObj.getTypeString());
-	            throw new XPathException(2, fmsg);
+	            throw new XPathException(XPathException.TYPE_ERR, fmsg);
 	      }
 	      try {
 	            return (DocumentFragment) fResultObj.rtree(fContext);
 	      } catch (Exception e) {
-	            throw new XPathException(2, e.getMessage());
+	            throw new XPathException(XPathException.TYPE_ERR, e.getMessage());
 	      }
 
 
